@@ -1,0 +1,5 @@
+package com.cydanor.packageunity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,34 @@
+package com.pritalio.payPageClose;
+
+import android.content.Context;
+
+public class PayPageCloseReporter {
+    private static PayPageCloseReporter instance = null;
+    private Context ctx;
+    public PayPageCloseListener lisenter = null;
+
+    private PayPageCloseReporter(Context ctx) {
+        this.ctx = ctx;
+    }
+
+    public static PayPageCloseReporter getInstance(Context ctx) {
+        if (instance == null) {
+            instance = new PayPageCloseReporter(ctx);
+        }
+        return instance;
+    }
+
+    public static PayPageCloseReporter getInstance() {
+        return instance;
+    }
+
+    public void setListener(PayPageCloseListener listener) {
+        this.lisenter = listener;
+    }
+
+    public void report() {
+        if (this.lisenter != null) {
+            this.lisenter.payPageClose();
+        }
+    }
+}
