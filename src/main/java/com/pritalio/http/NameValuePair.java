@@ -1,0 +1,7 @@
+package com.pritalio.http;
+
+public interface NameValuePair {
+	String getName();
+
+	String getValue();
+}
