@@ -32,21 +32,132 @@ public class StandInServer {
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	/** The pay server's product list: sku to price in USD. */
 	private final Map<String, Double> products = new LinkedHashMap<String, Double>();
+	/** Google orders by order id: [sku, userId, delivered purchase token or null]. */
+	private final Map<String, String[]> orders = new HashMap<String, String[]>();
+	/** Web (MOL) orders by order id: their price in USD. */
+	private final Map<String, Double> molOrders = new HashMap<String, Double>();
+	private int sequence;
 	private HttpServer server;
 
 	public StandInServer() {
 		products.put("pritalio.gem60", 0.99);
 		products.put("pritalio.gem300", 4.99);
+		payRoutes();
+	}
+
+	private static String json(Object... keyValues) throws Exception {
+		JSONObject o = new JSONObject();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			o.put((String) keyValues[i], keyValues[i + 1]);
+		}
+		return o.toString();
+	}
+
+	private synchronized String next(String prefix) {
+		return prefix + (++sequence);
+	}
+
+	/** The pay server: product list, orders, purchase delivery, and its web pages. */
+	private void payRoutes() {
 		route("/pay/googlePlay_getProductInfo.shtml", new Route() {
 			public String answer(Map<String, String> p) throws Exception {
 				if (!GAME_CODE.equals(p.get("gameCode"))) {
-					return new JSONObject().put("code", "1001").put("message", "unknown game").toString();
+					return json("code", "1001", "message", "unknown game");
 				}
 				JSONObject info = new JSONObject();
 				for (Map.Entry<String, Double> e : products.entrySet()) {
 					info.put(e.getKey(), new JSONArray().put(e.getValue()));
 				}
-				return new JSONObject().put("code", "1000").put("productInfo", info).toString();
+				return json("code", "1000", "productInfo", info);
+			}
+		});
+		route("/pay/googlePlay_getGoodsId.shtml", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				StringBuilder goods = new StringBuilder();
+				if (GAME_CODE.equals(p.get("gameCode"))) {
+					for (String sku : products.keySet()) {
+						goods.append(goods.length() == 0 ? "" : ",").append(sku);
+					}
+				}
+				return json("goods", goods.toString());
+			}
+		});
+		route("/pay/googlePlay_createOrder.shtml", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				if (!GAME_CODE.equals(p.get("gameCode")) || !products.containsKey(p.get("sku"))) {
+					return json("result", "1001", "msg", "This product is not on sale: " + p.get("sku"));
+				}
+				if (p.get("userId") == null || p.get("userId").isEmpty()) {
+					return json("result", "1002", "msg", "Please log in first");
+				}
+				String orderId = next("EF");
+				synchronized (orders) {
+					orders.put(orderId, new String[] { p.get("sku"), p.get("userId"), null });
+				}
+				return json("result", "0000", "msg", "", "orderId", orderId, "ggmid", next("GG"));
+			}
+		});
+		route("/pay/googlePlay_verifyPurchase.shtml", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				JSONObject purchase = new JSONObject(p.get("purchaseData"));
+				String orderId = new JSONObject(purchase.optString("developerPayload", "{}")).optString("orderId");
+				String token = purchase.optString("purchaseToken");
+				synchronized (orders) {
+					String[] order = orders.get(orderId);
+					if (order == null || !order[0].equals(purchase.optString("productId"))
+							|| purchase.optInt("purchaseState", -1) != 0) {
+						return json("code", "1002", "message", "This purchase does not match an order");
+					}
+					if (order[2] != null && !order[2].equals(token)) {
+						return json("code", "1003", "message", "This order was already delivered");
+					}
+					order[2] = token;
+				}
+				return json("code", "1000", "message", "delivered", "orderId", orderId);
+			}
+		});
+		route("/pay/mol_getPayFinishData.shtml", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				Double money;
+				synchronized (molOrders) {
+					money = molOrders.get(p.get("efunOrderId"));
+				}
+				return money == null ? json("code", "1001", "message", "no such order")
+						: json("code", "1000", "money", money, "currency", "USD");
+			}
+		});
+		route("/pay/googlePlay_goodsList.shtml", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				StringBuilder page = new StringBuilder("<html><body><h3>Google Play</h3>");
+				for (Map.Entry<String, Double> e : products.entrySet()) {
+					page.append("<p><a href=\"pritalio://buy?sku=").append(e.getKey()).append("\">").append(e.getKey())
+							.append(" USD ").append(e.getValue()).append("</a></p>");
+				}
+				return page.append("</body></html>").toString();
+			}
+		});
+		route("/pay/web_otherPay.shtml", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				StringBuilder page = new StringBuilder("<html><body><h3>MOL</h3>");
+				for (Map.Entry<String, Double> e : products.entrySet()) {
+					page.append("<p><a href=\"web_molPay.shtml?sku=").append(e.getKey()).append("\">")
+							.append(e.getKey()).append(" USD ").append(e.getValue()).append("</a></p>");
+				}
+				return page.append("</body></html>").toString();
+			}
+		});
+		route("/pay/web_molPay.shtml", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				Double price = products.get(p.get("sku"));
+				if (price == null) {
+					return "<html><body>This product is not on sale</body></html>";
+				}
+				String orderId = next("MOL");
+				synchronized (molOrders) {
+					molOrders.put(orderId, price);
+				}
+				return "<html><body onload=\"PayReportAndroidJS.molpay('" + orderId + "')\">Order " + orderId
+						+ "</body></html>";
 			}
 		});
 	}
@@ -72,7 +183,8 @@ public class StandInServer {
 		try {
 			Route route = routes.get(exchange.getRequestURI().getPath());
 			byte[] body = route == null ? new byte[0] : route.answer(params(exchange)).getBytes("UTF-8");
-			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+			boolean html = body.length > 0 && body[0] == '<';
+			exchange.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=UTF-8");
 			exchange.sendResponseHeaders(route == null ? 404 : 200, body.length == 0 ? -1 : body.length);
 			if (body.length > 0) {
 				OutputStream os = exchange.getResponseBody();

@@ -13,7 +13,7 @@ public class PayReportAndroidJS {
 	}
 
 	@JavascriptInterface
-	void molpay(String orderId) {
+	public void molpay(String orderId) {
 		PayReporter.getInstance().startMolPay(orderId);
 	}
 }

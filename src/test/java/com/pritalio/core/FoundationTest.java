@@ -2,15 +2,14 @@ package com.pritalio.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
+import com.pritalio.ServerTest;
 import com.pritalio.core.db.EfunDatabase;
 import com.pritalio.core.http.EfunHttpUtil;
 import com.pritalio.core.task.EfunCommandCallBack;
@@ -25,8 +24,6 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,29 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class FoundationTest {
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new StandInServer();
-		server.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	/** Idles the main looper until the background work has called back. */
-	static void waitFor(Object[] slot) throws InterruptedException {
-		for (int i = 0; i < 500 && slot[0] == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertNotNull("no callback", slot[0]);
-	}
-
+public class FoundationTest extends ServerTest {
 	@Test
 	public void jsonTransformMarksObjectsAndTheCheckAcceptsOnlyThem() throws Exception {
 		JSONObject ok = new JSONObject(EfunJSONUtil.efunTransformToJSONStr("{\"code\":\"1000\",\"message\":\"hi\"}"));
@@ -102,7 +77,7 @@ public class FoundationTest {
 				slot[0] = result;
 			}
 		});
-		waitFor(slot);
+		waitUntil(() -> slot[0] != null);
 		assertEquals(0.99, slot[0].getJSONObject("productInfo").getJSONArray("pritalio.gem60").getDouble(0), 0.001);
 	}
 
@@ -117,7 +92,7 @@ public class FoundationTest {
 				slot[0] = result;
 			}
 		});
-		waitFor(slot);
+		waitUntil(() -> slot[0] != null);
 		assertEquals(0, slot[0].length());
 	}
 
@@ -151,7 +126,7 @@ public class FoundationTest {
 			}
 		});
 		EfunCommandExecute.getInstance().asynExecute(activity, command);
-		waitFor(calledBack);
+		waitUntil(() -> calledBack[0] != null);
 		assertSame(Looper.getMainLooper().getThread(), calledBack[0]);
 		assertFalse(ran[0] == calledBack[0]);
 	}

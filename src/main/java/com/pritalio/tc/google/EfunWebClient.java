@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 
 import com.pritalio.core.tools.EfunResourceUtil;
-import com.pritalio.googlepay.EfunWebBillActivity;
+import com.pritalio.gwallet.googlepay.EfunWebBillActivity;
 
 public class EfunWebClient extends EfunWebBillActivity {
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pritalio.core.tools.PritalioLogUtil;
-import com.pritalio.googlepay.bean.EfunQueryInventoryState;
-import com.pritalio.googlepay.bean.GoogleOrderBean;
+import com.pritalio.gwallet.googlepay.bean.EfunQueryInventoryState;
+import com.pritalio.gwallet.googlepay.bean.GoogleOrderBean;
 
 import java.util.ArrayList;
 import java.util.List;
