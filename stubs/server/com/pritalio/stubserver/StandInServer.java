@@ -23,6 +23,8 @@ import org.json.JSONObject;
 public class StandInServer {
 	public static final int PORT = 18765;
 	public static final String GAME_CODE = "pritaliotest";
+	/** The app key the game's config carries (decoded), which signs every request. */
+	public static final String APP_KEY = "pk7Q2xVb9mT4rLw8ZcN3";
 
 	/** An endpoint: the request's query and form fields in, the answer body out. */
 	public interface Route {
@@ -36,13 +38,19 @@ public class StandInServer {
 	private final Map<String, String[]> orders = new HashMap<String, String[]>();
 	/** Web (MOL) orders by order id: their price in USD. */
 	private final Map<String, Double> molOrders = new HashMap<String, Double>();
+	/** Member accounts by name: [password, email, userid]. */
+	private final Map<String, String[]> accounts = new HashMap<String, String[]>();
+	/** Third-party logins ("mac:id", "google:id", "fb:id", "evatar:id") to their userid. */
+	private final Map<String, String> thirdParty = new HashMap<String, String>();
 	private int sequence;
+	private long nextUserId = 10001;
 	private HttpServer server;
 
 	public StandInServer() {
 		products.put("pritalio.gem60", 0.99);
 		products.put("pritalio.gem300", 4.99);
 		payRoutes();
+		loginRoutes();
 	}
 
 	private static String json(Object... keyValues) throws Exception {
@@ -158,6 +166,140 @@ public class StandInServer {
 				}
 				return "<html><body onload=\"PayReportAndroidJS.molpay('" + orderId + "')\">Order " + orderId
 						+ "</body></html>";
+			}
+		});
+	}
+
+	static String md5(String s) throws Exception {
+		StringBuilder hex = new StringBuilder();
+		for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
+			hex.append(String.format("%02x", b & 0xff));
+		}
+		return hex.toString();
+	}
+
+	/** A login answer: the user id, and a sign the game server can check. */
+	private static String loggedIn(String code, String message, String userid, boolean isNew) throws Exception {
+		String timestamp = String.valueOf(System.currentTimeMillis());
+		return json("code", code, "message", message, "userid", userid, "timestamp", timestamp, "isNew",
+				isNew ? "1" : "0", "sign", md5(APP_KEY + userid + timestamp));
+	}
+
+	/** Checks the signature md5(appKey + timestamp + signedId + gameCode) of a login request. */
+	private static boolean signed(Map<String, String> p, String signedId) throws Exception {
+		return md5(APP_KEY + p.get("timestamp") + p.get(signedId) + p.get("gameCode")).equals(p.get("signature"));
+	}
+
+	private synchronized String newUserId() {
+		return String.valueOf(nextUserId++);
+	}
+
+	/** A request of the login server, answered while holding the accounts. */
+	private abstract class AccountRoute implements Route {
+		private final String signedId;
+
+		AccountRoute(String signedId) {
+			this.signedId = signedId;
+		}
+
+		public String answer(Map<String, String> p) throws Exception {
+			if (signedId != null && !signed(p, signedId)) {
+				return json("code", "1005", "message", "Signature error");
+			}
+			synchronized (accounts) {
+				return work(p, p.get("loginName") == null ? null : accounts.get(p.get("loginName")));
+			}
+		}
+
+		abstract String work(Map<String, String> p, String[] account) throws Exception;
+	}
+
+	/** The login server: member accounts, third-party logins and binding, and the member terms page. */
+	private void loginRoutes() {
+		AccountRoute login = new AccountRoute("loginName") {
+			String work(Map<String, String> p, String[] account) throws Exception {
+				if (account == null) {
+					return json("code", "1001", "message", "No such account");
+				}
+				if (!account[0].equals(p.get("loginPwd"))) {
+					return json("code", "1004", "message", "Wrong password");
+				}
+				return loggedIn("1000", "Logged in", account[2], false);
+			}
+		};
+		route("/login/standard_login.shtml", login);
+		route("/login/standard_register.shtml", new AccountRoute("loginName") {
+			String work(Map<String, String> p, String[] account) throws Exception {
+				if (account != null) {
+					return json("code", "1002", "message", "This account already exists");
+				}
+				String userid = newUserId();
+				accounts.put(p.get("loginName"), new String[] { p.get("loginPwd"), p.get("email"), userid });
+				return loggedIn("1000", "Registered", userid, true);
+			}
+		});
+		route("/login/standard_changePwd.shtml", new AccountRoute("loginName") {
+			String work(Map<String, String> p, String[] account) throws Exception {
+				if (account == null || !account[0].equals(p.get("loginPwd"))) {
+					return json("code", "1004", "message", "Wrong account or old password");
+				}
+				account[0] = p.get("newPwd");
+				return json("code", "1000", "message", "Password changed");
+			}
+		});
+		route("/login/standard_findPwd.shtml", new AccountRoute("loginName") {
+			String work(Map<String, String> p, String[] account) throws Exception {
+				if (account == null || account[1] == null || !account[1].equalsIgnoreCase(p.get("email"))) {
+					return json("code", "1001", "message", "The account and e-mail do not match");
+				}
+				return json("code", "1000", "message", "Your password was sent to " + account[1]);
+			}
+		});
+		route("/login/standard_thirdPlateLogin.shtml", new AccountRoute("thirdPlateId") {
+			String work(Map<String, String> p, String[] account) throws Exception {
+				String key = p.get("thirdPlate") + ":" + p.get("thirdPlateId");
+				String userid = thirdParty.get(key);
+				if (userid != null) {
+					return loggedIn("1006", "Logged in", userid, false);
+				}
+				userid = newUserId();
+				thirdParty.put(key, userid);
+				return loggedIn("1000", "Account created", userid, true);
+			}
+		});
+		route("/login/standard_bind.shtml", new AccountRoute("loginName") {
+			String work(Map<String, String> p, String[] account) throws Exception {
+				if (account != null) {
+					return json("code", "1002", "message", "This account already exists");
+				}
+				String key = p.get("thirdPlate") + ":" + p.get("thirdPlateId");
+				String userid = thirdParty.get(key);
+				if (userid == null) {
+					userid = newUserId();
+					thirdParty.put(key, userid);
+				}
+				accounts.put(p.get("loginName"), new String[] { p.get("loginPwd"), p.get("email"), userid });
+				return loggedIn("1000", "Bound to " + p.get("loginName"), userid, false);
+			}
+		});
+		route("/login/partner_login.shtml", new AccountRoute(null) {
+			String work(Map<String, String> p, String[] account) throws Exception {
+				return login.work(p, accounts.get(p.get("loginName")));
+			}
+		});
+		route("/login/partner_thirdPlateLogin.shtml", new AccountRoute(null) {
+			String work(Map<String, String> p, String[] account) throws Exception {
+				String key = "evatar:" + p.get("loginid");
+				boolean isNew = !thirdParty.containsKey(key);
+				if (isNew) {
+					thirdParty.put(key, newUserId());
+				}
+				return loggedIn("1000", "Logged in", thirdParty.get(key), isNew);
+			}
+		});
+		route("/login/member_terms.shtml", new Route() {
+			public String answer(Map<String, String> p) {
+				return "<html><body><h3>Member terms</h3><p>Play fair and keep your account safe.</p></body></html>";
 			}
 		});
 	}

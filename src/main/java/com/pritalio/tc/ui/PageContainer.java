@@ -93,7 +93,7 @@ public class PageContainer extends FragmentActivity {
 				.getChildFragmentManager().findFragmentByTag("MAIN");
 
 		if (autoLoginFragment != null && autoLoginFragment.isVisible()) {
-			manager.beginTransaction().remove(autoLoginFragment)
+			autoLoginFragment.getFragmentManager().beginTransaction().remove(autoLoginFragment)
 					.commitAllowingStateLoss();
 			addFragment(new MainLoginFragment(), "MAIN");
 		} else if (mainFragment != null && !mainFragment.isVisible()) {
@@ -193,6 +193,12 @@ public class PageContainer extends FragmentActivity {
 			}
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		isIntoLoginPage = false;
 	}
 
 	public void finishActivity() {

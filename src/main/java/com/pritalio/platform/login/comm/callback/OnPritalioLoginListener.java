@@ -1,0 +1,7 @@
+package com.pritalio.platform.login.comm.callback;
+
+import com.pritalio.platform.login.comm.bean.LoginParameters;
+
+public interface OnPritalioLoginListener {
+	void onFinishLoginProcess(LoginParameters parameters);
+}

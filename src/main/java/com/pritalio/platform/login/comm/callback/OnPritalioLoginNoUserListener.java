@@ -1,0 +1,5 @@
+package com.pritalio.platform.login.comm.callback;
+
+public interface OnPritalioLoginNoUserListener {
+	void onPritalioLoginNoUser();
+}

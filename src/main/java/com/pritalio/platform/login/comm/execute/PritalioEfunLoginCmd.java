@@ -1,0 +1,37 @@
+package com.pritalio.platform.login.comm.execute;
+
+import android.content.Context;
+
+import com.pritalio.platform.login.comm.dao.impl.EfunUserImpl;
+
+/**
+ * efun 帳號登入
+ */
+public class PritalioEfunLoginCmd extends EfunBaseCmd {
+	private static final long serialVersionUID = 1L;
+
+	private String mResponse;
+
+	public PritalioEfunLoginCmd(Context context, String loginRequestType, String verifyCode, String inputId,
+			String thirdPlateform, String gpId, String advertisersName, String partnerName) {
+		super(context, new EfunUserImpl());
+		listenerParameters.setLoginRequestType(loginRequestType);
+		listenerParameters.setVerifyCode(verifyCode);
+		listenerParameters.setInputId(inputId);
+		listenerParameters.setThirdPlate(thirdPlateform);
+		listenerParameters.setGpId(gpId);
+		listenerParameters.setAdvertisersName(advertisersName);
+		listenerParameters.setPartner(partnerName);
+	}
+
+	@Override
+	public String getResponse() {
+		return mResponse;
+	}
+
+	@Override
+	public void execute() throws Exception {
+		super.execute();
+		mResponse = dao.efunLogin();
+	}
+}
