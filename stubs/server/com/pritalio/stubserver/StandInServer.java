@@ -42,6 +42,9 @@ public class StandInServer {
 	private final Map<String, String[]> accounts = new HashMap<String, String[]>();
 	/** Third-party logins ("mac:id", "google:id", "fb:id", "evatar:id") to their userid. */
 	private final Map<String, String> thirdParty = new HashMap<String, String>();
+	/** Image bank: stored files by path, and the uploads by "roleId/type/timestamp" to their small and big paths. */
+	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	private final Map<String, String[]> images = new HashMap<String, String[]>();
 	private int sequence;
 	private long nextUserId = 10001;
 	private HttpServer server;
@@ -51,6 +54,7 @@ public class StandInServer {
 		products.put("pritalio.gem300", 4.99);
 		payRoutes();
 		loginRoutes();
+		imageRoutes();
 	}
 
 	private static String json(Object... keyValues) throws Exception {
@@ -304,6 +308,44 @@ public class StandInServer {
 		});
 	}
 
+	/** The image bank: multipart upload of a small and a big image, their URLs, and the stored files. */
+	private void imageRoutes() {
+		route("/imagebank/img/upload", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				if (!GAME_CODE.equals(p.get("gameCode")) || isEmpty(p.get("uid")) || isEmpty(p.get("roleId"))
+						|| p.get("imgFile") == null || p.get("bigFile") == null) {
+					return json("code", "1001", "message", "Upload refused");
+				}
+				String id = next("IMG");
+				String[] paths = { "/imagebank/img/file/" + id + "_small.jpg", "/imagebank/img/file/" + id + "_big.jpg" };
+				synchronized (files) {
+					files.put(paths[0], p.get("imgFile").getBytes("ISO-8859-1"));
+					files.put(paths[1], p.get("bigFile").getBytes("ISO-8859-1"));
+					images.put(p.get("roleId") + "/" + p.get("type") + "/" + p.get("timestamp"), paths);
+				}
+				return json("code", "0000", "smallUrl", base() + paths[0], "bigUrl", base() + paths[1]);
+			}
+		});
+		route("/imagebank/img/getUrl", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				String[] paths;
+				synchronized (files) {
+					paths = images.get(p.get("roleId") + "/" + p.get("type") + "/" + p.get("timestamp"));
+				}
+				return paths == null ? json("code", "0000", "status", 0)
+						: json("code", "0000", "status", 1, "smallUrl", base() + paths[0], "bigUrl", base() + paths[1]);
+			}
+		});
+	}
+
+	private static boolean isEmpty(String s) {
+		return s == null || s.isEmpty();
+	}
+
+	private static String base() {
+		return "http://127.0.0.1:" + PORT;
+	}
+
 	public void route(String path, Route route) {
 		routes.put(path, route);
 	}
@@ -323,11 +365,17 @@ public class StandInServer {
 
 	private void serve(HttpExchange exchange) {
 		try {
-			Route route = routes.get(exchange.getRequestURI().getPath());
-			byte[] body = route == null ? new byte[0] : route.answer(params(exchange)).getBytes("UTF-8");
+			String path = exchange.getRequestURI().getPath();
+			Route route = routes.get(path);
+			byte[] file;
+			synchronized (files) {
+				file = files.get(path);
+			}
+			byte[] body = file != null ? file : route == null ? new byte[0] : route.answer(params(exchange)).getBytes("UTF-8");
 			boolean html = body.length > 0 && body[0] == '<';
-			exchange.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=UTF-8");
-			exchange.sendResponseHeaders(route == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+			exchange.getResponseHeaders().set("Content-Type", file != null ? "image/jpeg"
+					: (html ? "text/html" : "application/json") + "; charset=UTF-8");
+			exchange.sendResponseHeaders(route == null && file == null ? 404 : 200, body.length == 0 ? -1 : body.length);
 			if (body.length > 0) {
 				OutputStream os = exchange.getResponseBody();
 				os.write(body);
@@ -344,13 +392,27 @@ public class StandInServer {
 		}
 	}
 
-	/** Query string and url-encoded form body, decoded. */
+	/** Query string, and the url-encoded or multipart form body; a file part's bytes are kept as ISO-8859-1 text. */
 	private static Map<String, String> params(HttpExchange exchange) throws Exception {
 		Map<String, String> map = new HashMap<String, String>();
 		decode(exchange.getRequestURI().getRawQuery(), map);
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
-		if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
-			decode(new String(read(exchange.getRequestBody()), "UTF-8"), map);
+		byte[] body = read(exchange.getRequestBody());
+		if (type != null && type.startsWith("multipart/form-data")) {
+			String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+			for (String part : new String(body, "ISO-8859-1").split(java.util.regex.Pattern.quote(boundary))) {
+				int headerEnd = part.indexOf("\r\n\r\n");
+				int nameAt = part.indexOf("name=\"");
+				if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) {
+					continue;
+				}
+				String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+				String value = part.substring(headerEnd + 4, part.length() - 2);
+				map.put(name, part.substring(0, headerEnd).contains("filename=") ? value
+						: new String(value.getBytes("ISO-8859-1"), "UTF-8"));
+			}
+		} else if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+			decode(new String(body, "UTF-8"), map);
 		}
 		return map;
 	}

@@ -181,7 +181,8 @@ public class CaptureCropManager {
 
                     break;
             }
-        } else {
+        } else if (requestCode == REQUEST_GALLERY_IMAGE || requestCode == REQUEST_IMAGE_CAPTURE
+                || requestCode == REQUEST_IMAGE_CROP) {
             Log.e("CallCrop2", "未回傳 RESULT_OK 訊號！");
             mListener.onCancel();
         }
