@@ -28,6 +28,10 @@ public class LoginManager {
 		accountOnDevice = userId;
 	}
 
+	public static String getAccountOnDevice() {
+		return accountOnDevice;
+	}
+
 	public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
 		this.callback = callback;
 	}

@@ -45,6 +45,14 @@ public class StandInServer {
 	/** Image bank: stored files by path, and the uploads by "roleId/type/timestamp" to their small and big paths. */
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Map<String, String[]> images = new HashMap<String, String[]>();
+	/** Game server: the menu switches, roles, recommend-code exchanges, shares and invites done, questions asked. */
+	private final Map<String, String> menuSwitches = new LinkedHashMap<String, String>();
+	private final Map<String, String> roles = new HashMap<String, String>();
+	private final Map<String, String> exchanged = new HashMap<String, String>();
+	private final java.util.List<String> sharesDone = new java.util.ArrayList<String>();
+	private final Map<String, Integer> questions = new HashMap<String, Integer>();
+	/** Pre-registration activation codes, and the devices they were used on. */
+	private final Map<String, String> activations = new HashMap<String, String>();
 	private int sequence;
 	private long nextUserId = 10001;
 	private HttpServer server;
@@ -55,6 +63,22 @@ public class StandInServer {
 		payRoutes();
 		loginRoutes();
 		imageRoutes();
+		gameRoutes();
+	}
+
+	/** Turns a menu item of the floating button on or off: announce, share, exchange, customerService. */
+	public void setMenuSwitch(String item, boolean on) {
+		menuSwitches.put(item, on ? "1" : "0");
+	}
+
+	/** The shares and invites the game server was told were done: "type/userId/activityCode/inviteCode". */
+	public java.util.List<String> getSharesDone() {
+		return sharesDone;
+	}
+
+	/** The recommend code the game server gives a user. */
+	public static String recommendCode(String userId) throws Exception {
+		return md5(GAME_CODE + userId).substring(0, 12).toUpperCase();
 	}
 
 	private static String json(Object... keyValues) throws Exception {
@@ -344,6 +368,167 @@ public class StandInServer {
 
 	private static String base() {
 		return "http://127.0.0.1:" + PORT;
+	}
+
+	/** The game server (floating menu, announce, invites, codes, external pages), customer service, role reports. */
+	private void gameRoutes() {
+		for (String item : new String[] { "announce", "share", "exchange", "customerService" }) {
+			setMenuSwitch(item, true);
+		}
+		activations.put("ACT2026A", null);
+		activations.put("ACT2026B", null);
+		route("/game/invite_getBtnStatus.shtml", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				if (!md5(APP_KEY + p.get("gameCode") + p.get("version")).equals(p.get("sign"))) {
+					return json("code", "1005", "message", "Signature error");
+				}
+				JSONObject answer = new JSONObject().put("code", "1000").put("status", "1");
+				for (Map.Entry<String, String> e : menuSwitches.entrySet()) {
+					answer.put(e.getKey(), e.getValue());
+				}
+				return answer.toString();
+			}
+		});
+		route("/game/invite_getAnnounceUrl.shtml", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				return json("code", "1000", "url", base() + "/game/page.shtml?name=announce&serverCode=" + p.get("serverCode"));
+			}
+		});
+		route("/game/invite_getFbLineInvite.shtml", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				String code = recommendCode(p.get("userId"));
+				int invited = 0;
+				synchronized (exchanged) {
+					for (String used : exchanged.values()) {
+						invited += used.equals(code) ? 1 : 0;
+					}
+				}
+				JSONArray prizes = new JSONArray().put(new JSONObject().put("packageId", "P1").put("packageName", "Gems").put("qty", 10));
+				return json("code", "1000", "recommCode", code, "content", "Join me! My recommend code: " + code,
+						"inviteData", String.valueOf(invited),
+						"fbSharePrize", new JSONObject().put("activityCode", "share01").put("prizes", prizes),
+						"invitePrize", new JSONObject().put("activityCode", "invite01").put("prizes", prizes));
+			}
+		});
+		Route inviteContent = new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				String code = recommendCode(p.get("userId"));
+				return json("code", "1000", "content", "Join me! My recommend code: " + code, "inviteCode", code,
+						"url", base() + "/game/page.shtml?name=invite&code=" + code, "imgUrl", base() + "/game/icon.png");
+			}
+		};
+		route("/game/invite_getInviteContent.shtml", inviteContent);
+		route("/game/invite_getInviteContentS.shtml", inviteContent);
+		route("/game/invite_shareInvite.shtml", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				synchronized (sharesDone) {
+					sharesDone.add(p.get("type") + "/" + p.get("userId") + "/" + p.get("activityCode") + "/" + p.get("inviteCode"));
+				}
+				return json("code", "1000", "message", "Rewards sent to your mail");
+			}
+		});
+		route("/game/invite_exchange.shtml", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				String sn = p.get("sn") == null ? "" : p.get("sn").toUpperCase();
+				synchronized (exchanged) {
+					if (exchanged.containsKey(p.get("userId"))) {
+						return json("code", "1002", "message", "You have already used a recommend code");
+					}
+					if (userOf(sn) == null || sn.equals(recommendCode(p.get("userId")))) {
+						return json("code", "1001", "message", "This recommend code is not valid");
+					}
+					exchanged.put(p.get("userId"), sn);
+				}
+				return json("code", "1000", "message", "Exchanged: rewards sent to your mail");
+			}
+		});
+		route("/game/twgame/getBtnUrl.shtml", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				JSONArray urls = new JSONArray();
+				String[] names = { "fans", "bahamut", "official", "service" };
+				for (int i = 0; i < names.length; i++) {
+					urls.put(new JSONObject().put("type", i + 1).put("url", base() + "/game/page.shtml?name=" + names[i]));
+				}
+				return urls.toString();
+			}
+		});
+		route("/game/page.shtml", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				return "<html><body><h3>" + p.get("name") + "</h3></body></html>";
+			}
+		});
+		route("/cs/question.shtml", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				String asker = p.get("userId") + "/" + p.get("roleId");
+				if (p.get("content") != null) {
+					synchronized (questions) {
+						questions.put(asker, questions.containsKey(asker) ? questions.get(asker) + 1 : 1);
+					}
+				}
+				return "<html><body><h3>Customer service</h3><p>" + p.get("roleName")
+						+ "</p><form method=\"post\"><textarea name=\"content\"></textarea><input type=\"submit\"/></form></body></html>";
+			}
+		});
+		route("/cs/replyStatus.do", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				Integer unread;
+				synchronized (questions) {
+					unread = questions.get(p.get("userId") + "/" + p.get("roleId"));
+				}
+				return json("code", "1000", "unread", unread == null ? 0 : unread);
+			}
+		});
+		route("/login/role_serverLogin.shtml", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				String key = p.get("uid") + "/" + p.get("serverCode") + "/" + p.get("roleId");
+				synchronized (exchanged) {
+					String known = roles.put(key, p.get("roleName"));
+					roles.put(p.get("uid"), key);
+					return known == null ? json("code", "1000", "message", "Role recorded")
+							: json("code", "1006", "message", "Role already recorded");
+				}
+			}
+		});
+		route("/login/fb_checkActivityisOpen.shtml", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				return (GAME_CODE + "announce").equals(p.get("activityCode"))
+						? json("code", "1000", "activityUrl", base() + "/game/page.shtml?name=activity")
+						: json("code", "1001", "message", "No activity");
+			}
+		});
+		route("/login/standard_preheatUsers.shtml", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				String code = p.get("activaTion");
+				synchronized (activations) {
+					if (!activations.containsKey(code)) {
+						return json("code", "1001", "message", "This activation code is not valid");
+					}
+					if (activations.get(code) != null) {
+						return json("code", "1002", "message", "This activation code was already used");
+					}
+					activations.put(code, p.get("equipmentCode"));
+				}
+				return json("code", "1000", "message", "Activated");
+			}
+		});
+		route("/login/standard_checkIsBound.shtml", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				synchronized (activations) {
+					return activations.containsValue(p.get("equipmentCode")) ? json("code", "1000", "message", "Activated")
+							: json("code", "1001", "message", "Not activated");
+				}
+			}
+		});
+	}
+
+	/** The user whose recommend code this is, among the users with a role. */
+	private String userOf(String code) throws Exception {
+		for (String key : roles.keySet()) {
+			if (!key.contains("/") && recommendCode(key).equals(code)) {
+				return key;
+			}
+		}
+		return null;
 	}
 
 	public void route(String path, Route route) {
