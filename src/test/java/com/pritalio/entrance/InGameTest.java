@@ -39,7 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules the in-game menu and its pages rest on. */
@@ -79,7 +81,7 @@ public class InGameTest extends ServerTest {
 			FloatingWindowManager.getInstance().floatBtn.performClick();
 			WindowManager wm = (WindowManager) game.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 			PritalioFloatingMenu menu = null;
-			for (View v : shadowOf(wm).getViews()) {
+			for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
 				if (v instanceof PritalioFloatingMenu) {
 					menu = (PritalioFloatingMenu) v;
 				}
