@@ -64,6 +64,7 @@ public class StandInServer {
 		loginRoutes();
 		imageRoutes();
 		gameRoutes();
+		gameSdkRoutes();
 	}
 
 	/** Turns a menu item of the floating button on or off: announce, share, exchange, customerService. */
@@ -529,6 +530,51 @@ public class StandInServer {
 			}
 		}
 		return null;
+	}
+
+	/** The game-SDK server: the game's description, server list, notices by type and pay list, for the game 1001. */
+	private void gameSdkRoutes() {
+		final java.util.List<String> noticeTypes = java.util.Arrays.asList("general", "login", "activity", "update",
+				"sdk_pop", "sdk_exit");
+		route("/gamesdk/eve", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				checkGame(p);
+				return json("gameId", p.get("gameId"), "platformId", p.get("platformId"), "name", "Pritalio Test");
+			}
+		});
+		route("/gamesdk/servers", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				checkGame(p);
+				return new JSONArray().put(new JSONObject().put("serverId", "s1").put("name", "Server 1").put("status", "open"))
+						.put(new JSONObject().put("serverId", "s2").put("name", "Server 2").put("status", "busy")).toString();
+			}
+		});
+		route("/gamesdk/notices", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				checkGame(p);
+				if (!noticeTypes.contains(p.get("type"))) {
+					throw new IllegalArgumentException("no notice type " + p.get("type"));
+				}
+				return new JSONArray().put(new JSONObject().put("type", p.get("type")).put("title", p.get("type") + " notice"))
+						.toString();
+			}
+		});
+		route("/gamesdk/payList", new Route() {
+			public String answer(Map<String, String> p) throws Exception {
+				checkGame(p);
+				JSONArray list = new JSONArray();
+				for (Map.Entry<String, Double> e : products.entrySet()) {
+					list.put(new JSONObject().put("itemId", e.getKey()).put("price", e.getValue()));
+				}
+				return list.toString();
+			}
+		});
+	}
+
+	private static void checkGame(Map<String, String> p) {
+		if (!"1001".equals(p.get("gameId")) || !"3001".equals(p.get("clientId"))) {
+			throw new IllegalArgumentException("unknown game or client");
+		}
 	}
 
 	public void route(String path, Route route) {

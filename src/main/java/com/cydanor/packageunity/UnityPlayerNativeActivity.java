@@ -469,6 +469,8 @@ public class UnityPlayerNativeActivity extends NativeActivity
 			}			
 		}				
 		});
+	if(mSession==null)
+		return;
 
    	ParamsContainer params = new ParamsContainer();
   	params.putString("usermark", mSession.getmUserID());
@@ -503,6 +505,8 @@ public class UnityPlayerNativeActivity extends NativeActivity
 			}			
 		}				
 		});
+	if(mSession==null)
+		return;
 
     ParamsContainer params = new ParamsContainer();
   	params.putString("usermark", mSession.getmUserID());
@@ -704,7 +708,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
   public void getNoticeList(int noticeType) // 获取平台公告列表
   {
   	int i = noticeType;
-  	while(i < 6)
+  	while(i < 6 || i == noticeType)
   	{
   		if(noticeType != 0 ){
   			getNoticeListSep(noticeType);
@@ -971,6 +975,8 @@ public class UnityPlayerNativeActivity extends NativeActivity
 			}			
 		}				
 		});
+	if(mSession==null)
+		return;
 
   	 	/////RoleLevelUpEvent是在LoginEvent方法上基础进一步扩展，所以使用时必先调LoginEvent方法，而且参数必须是只修改level，其余参数不变
     ParamsContainer params = new ParamsContainer();
@@ -1011,6 +1017,8 @@ public class UnityPlayerNativeActivity extends NativeActivity
 			}			
 		}				
 		});
+	if(mSession==null)
+		return;
 
   	_createTime = createTime;
   	            

@@ -20,6 +20,7 @@ import com.pritalio.openurl.OUOpenURL.Type;
 import com.pritalio.payPageClose.PayPageCloseListener;
 import com.pritalio.payPageClose.PayPageCloseReporter;
 import com.pritalio.payfinish.PayReporter;
+import com.pritalio.permission.GetSystemAlertWindowUtil_actResult;
 import com.pritalio.platform.login.comm.bean.LoginParameters;
 import com.pritalio.platform.login.comm.callback.OnPritalioLoginListener;
 import com.pritalio.socialnetwork.SocialNetworkUtil;
@@ -39,6 +40,7 @@ public class PritalioPlatform {
 	private static final int REQUEST_GET_SYS_ALERT = 1004;
 	private static PritalioPlatform egPL = null;
 	private static boolean hadReportedFBActive = false;
+	private Runnable pendingFloatView;
 
 	private PritalioPlatform() {
 	}
@@ -147,9 +149,16 @@ public class PritalioPlatform {
 		EfunHelper.saveChannel(context, ct.toString());
 	}
 
-	public void pritalioCreateFloatView(Context context, String userID,
-			String server, String role, String money, String efunUserId,
-			String godName) {
+	public void pritalioCreateFloatView(final Context context, final String userID,
+			final String server, final String role, final String money, final String efunUserId,
+			final String godName) {
+		if (waitForOverlayPermission(context, new Runnable() {
+			public void run() {
+				pritalioCreateFloatView(context, userID, server, role, money, efunUserId, godName);
+			}
+		})) {
+			return;
+		}
 		PritalioPlatformFloatViewManager.getInstance().pritalioCreateFloatView(
 				context, userID, server, role, money, efunUserId, godName);
 		PritalioAPILoginRespond pritalioAPILoginRespond = new PritalioAPILoginRespond(
@@ -157,9 +166,16 @@ public class PritalioPlatform {
 		pritalioAPILoginRespond.asyncExecute();
 	}
 
-	public void pritalioCreateFloatView(Context context, String userID,
-			String server, String role, String money, String efunUserId,
-			String godName, boolean changeFloatButtonPosition) {
+	public void pritalioCreateFloatView(final Context context, final String userID,
+			final String server, final String role, final String money, final String efunUserId,
+			final String godName, final boolean changeFloatButtonPosition) {
+		if (waitForOverlayPermission(context, new Runnable() {
+			public void run() {
+				pritalioCreateFloatView(context, userID, server, role, money, efunUserId, godName, changeFloatButtonPosition);
+			}
+		})) {
+			return;
+		}
 		PritalioPlatformFloatViewManager.getInstance().pritalioCreateFloatView(
 				context, userID, server, role, money, efunUserId, godName,
 				changeFloatButtonPosition);
@@ -256,6 +272,23 @@ public class PritalioPlatform {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		SocialNetworkUtil.getInstance().onActivityResult(requestCode, resultCode, data);
 		InitGooglePayment.getInstance().handlerActivityResult(requestCode,resultCode,data);
+		if (requestCode == REQUEST_GET_SYS_ALERT && pendingFloatView != null) {
+			GetSystemAlertWindowUtil_actResult.getInstance().onActivityResult(requestCode);
+			Runnable createFloatView = pendingFloatView;
+			pendingFloatView = null;
+			createFloatView.run();
+		}
+	}
+
+	/** 沒有「顯示在其他應用程式上層」權限時先請求，取得後再建立浮動按鈕 */
+	private boolean waitForOverlayPermission(Context context, Runnable createFloatView) {
+		GetSystemAlertWindowUtil_actResult.init((Activity) context, REQUEST_GET_SYS_ALERT);
+		if (GetSystemAlertWindowUtil_actResult.getInstance().canDrawOverlays()) {
+			return false;
+		}
+		pendingFloatView = createFloatView;
+		GetSystemAlertWindowUtil_actResult.getInstance().checkAndGet();
+		return true;
 	}
 	
 	
