@@ -67,6 +67,13 @@ public class StandInServer {
 		gameSdkRoutes();
 	}
 
+	/** An account the login server already has (as if registered earlier). */
+	public void addAccount(String name, String password, String email) {
+		synchronized (accounts) {
+			accounts.put(name, new String[] { password, email, newUserId() });
+		}
+	}
+
 	/** Turns a menu item of the floating button on or off: announce, share, exchange, customerService. */
 	public void setMenuSwitch(String item, boolean on) {
 		menuSwitches.put(item, on ? "1" : "0");

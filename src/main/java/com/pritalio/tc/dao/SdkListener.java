@@ -378,10 +378,10 @@ public class SdkListener extends SdkManager {
                             EfunHelper.saveAccountInfo(mContext, "", "");
                         }
                         EfunHelper.saveLoginType(mContext, "evatar");
+                        EfunHelper.saveUserName(mContext, userName);
 
                         SdkManager.getPritalioLoginListener().onFinishLoginProcess(
                                 loginParameters);
-                        EfunHelper.saveUserName(mContext, userName);
                         // 通知列表更新
                         sdkNotifyChange();
 
