@@ -1,6 +1,6 @@
 package com.pritalio;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -29,10 +29,13 @@ public abstract class ServerTest {
 
 	/** Idles the main looper until the background work has called back. */
 	protected static void waitUntil(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1000 && !done.call(); i++) {
+		for (int i = 0; i < 1000; i++) {
+			if (done.call()) {
+				return;
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
-		assertTrue("timed out", done.call());
+		fail("timed out");
 	}
 }

@@ -74,6 +74,13 @@ public class StandInServer {
 		}
 	}
 
+	/** Whether a role was reported as entering a server. */
+	public boolean hasRole(String uid, String serverCode, String roleId) {
+		synchronized (exchanged) {
+			return roles.containsKey(uid + "/" + serverCode + "/" + roleId);
+		}
+	}
+
 	/** Turns a menu item of the floating button on or off: announce, share, exchange, customerService. */
 	public void setMenuSwitch(String item, boolean on) {
 		menuSwitches.put(item, on ? "1" : "0");

@@ -17,18 +17,22 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Base of the job tests: the game activity as Unity starts it, with the stand-in server running. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNativeActivity.class)
 public abstract class GameTest extends ServerTest {
+	protected ActivityController<UnityPlayerNativeActivity> controller;
 	protected UnityPlayerNativeActivity game;
 
 	@Before
 	public void startGame() throws Exception {
 		UnityPlayer.getMessages().clear();
-		game = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();
+		controller = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup();
+		game = controller.get();
 		message("onInitSuccess");
 	}
 
@@ -72,6 +76,17 @@ public abstract class GameTest extends ServerTest {
 		T screen = Robolectric.buildActivity(type, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return screen;
+	}
+
+	/** The intent started for this request code, or null; the other starts before it are passed over. */
+	protected static Intent startedForResult(Activity from, int requestCode) {
+		ShadowActivity.IntentForResult started;
+		while ((started = shadowOf(from).getNextStartedActivityForResult()) != null) {
+			if (started.requestCode == requestCode) {
+				return started.intent;
+			}
+		}
+		return null;
 	}
 
 	protected PageContainer loginPage() {
