@@ -3,7 +3,6 @@ package com.cydanor.packageunity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +48,7 @@ public class GameLoginTest extends GameTest {
 		memberLogin(page, "player03", "wrong3");
 		waitUntil(() -> "帳號或密碼錯誤".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(page.isFinishing());
-		assertNull(latest("onLoginSuccess"));
+		assertFalse(game.GetLoginFlag());
 
 		type(page, R.id.py_login_password_v2, "secret3");
 		click(page, R.id.v2_member_btn_login);

@@ -175,6 +175,7 @@ public class LoginScreensTest extends ServerTest {
 		EfunDatabase.saveSimpleInfo(ctx, "Efun.db", "EFUN_APP_BUSINESS_IDS", "fb-user");
 		open();
 		assertNotNull(shown("AUTO_LOGIN"));
+		click(R.id.py_auto_login_change);
 
 		EfunHelper.saveLoginType(ctx, "evatar");
 		EfunHelper.saveAccountInfo(ctx, "member02", "");
