@@ -33,8 +33,4 @@ public class PushManager {
 	public static String getApiKey() {
 		return apiKey;
 	}
-
-	public static BasicPushNotificationBuilder getDefaultNotificationBuilder() {
-		return notificationBuilder;
-	}
 }

@@ -10,16 +10,13 @@ import com.facebook.FacebookCallback;
 import com.facebook.login.LoginManager;
 import com.facebook.share.Sharer;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Stand-in for the Facebook share dialog (the SDK cannot be had here). With a Facebook user on the device (see
- * LoginManager.setAccountOnDevice) a share completes, on the main looper, with a post id made from the shared content,
- * and is recorded ({@link #getShared()}); without one the user cancels.
+ * LoginManager.setAccountOnDevice) a share completes, on the main looper, with a post id made from the shared content;
+ * without one the user cancels.
  */
 public class ShareDialog {
-	private static final List<String> shared = new ArrayList<String>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private FacebookCallback<Sharer.Result> callback;
 
@@ -30,10 +27,6 @@ public class ShareDialog {
 		return true;
 	}
 
-	public static List<String> getShared() {
-		return shared;
-	}
-
 	public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
 		this.callback = callback;
 	}
@@ -41,9 +34,6 @@ public class ShareDialog {
 	public void show(final Object content) {
 		final String text = String.valueOf(content);
 		final boolean signedIn = LoginManager.getAccountOnDevice() != null;
-		if (signedIn) {
-			shared.add(text);
-		}
 		Log.i("ShareDialog", "share " + text);
 		handler.post(new Runnable() {
 			public void run() {

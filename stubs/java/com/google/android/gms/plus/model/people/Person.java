@@ -22,9 +22,10 @@ public class Person {
 		return new Image();
 	}
 
-	public static class Image {
+	/** The profile picture, served for this id by the stand-in server's Graph path. */
+	public class Image {
 		public String getUrl() {
-			return "";
+			return "http://127.0.0.1:18765/graph/" + id + "/picture";
 		}
 	}
 }
