@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -76,6 +78,17 @@ public class GamePhotoTest extends GameTest {
 		game.DoWorkImage("downloadWall", "28001", uid, "r28", "", "");
 		waitUntil(() -> count("DoWorkImageSuccess") == 2);
 		assertEquals(uploaded.getString("path"), new JSONObject(latest("DoWorkImageSuccess")).getString("path"));
+
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new ActivityInfo();
+		camera.activityInfo.packageName = camera.activityInfo.name = "camera.app";
+		shadowOf(game.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		game.DoWorkImage("uploadWall", "28004", uid, "r28", "1", "");
+		Intent shot = startedForResult(game, 9902);
+		photo(new File(game.getExternalCacheDir(), ((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()), 400, 300);
+		shadowOf(game).receiveResult(shot, Activity.RESULT_OK, new Intent());
+		waitUntil(() -> count("DoWorkImageSuccess") == 3);
+		assertTrue(new File(new JSONObject(latest("DoWorkImageSuccess")).getString("path")).exists());
 	}
 
 	@Test
