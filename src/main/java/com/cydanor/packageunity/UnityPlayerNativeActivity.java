@@ -104,6 +104,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
       {
         Log.e(TAG, "invoke init by SDK");
     	doInit();
+    	isInited = true;
  	  }
  	  ZenvovoGameSdkProxy.getInstance().onCreate(UnityPlayerNativeActivity.this);
 		mUnityPlayer.requestFocus();
@@ -133,7 +134,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 					
 			
 				String[] permissions = new String[] {Manifest.permission.RECORD_AUDIO};
-				startRequestPermission(permissions);
+				ActivityCompat.requestPermissions(this, permissions, 322);
 				
 			}
 			else
@@ -659,8 +660,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
   
    public void readConfig()
   {
-   try{
-  	 InputStream localInputStream = getAssets().open("funcellconfig.xml");
+   try(InputStream localInputStream = getAssets().open("funcellconfig.xml")){
      DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
      // 禁止DOCTYPE，防止解析外部实体；不支持该特性的解析器照常解析
      try {
@@ -1218,7 +1218,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 			if (Build.VERSION.SDK_INT >= 23)
 			{
 				//授权失败
-				if(grantResults[0] != PackageManager.PERMISSION_GRANTED)
+				if(grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED)
 				{
 					//判断系统是否通过后，未授权权限点击不在提示。
 					boolean isPromte = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);

@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import com.pritalio.tc.ui.SocialNetwork;
 import com.pritalio.tc.ui.view.RecommCodeExchangeView;
 import com.pritalio.tc.ui.view.SocialNetworkView;
 import com.zenvovo.platform.android.game.proxy.IZenvovoCallBack;
+import com.zenvovo.platform.android.game.proxy.ZenvovoActivityStubImpl;
 import com.zenvovo.platform.android.game.proxy.ZenvovoCustomManagerImpl;
 import com.zenvovo.platform.android.game.proxy.ZenvovoException;
 import com.zenvovo.platform.android.plugin.ZenvovoPluginHelper;
@@ -101,6 +103,16 @@ public class GameInGameTest extends GameTest {
 			}
 		}
 		return all.toString();
+	}
+
+	@Test
+	public void withNoGameNameTheLiteralAppLabelNamesTheGame() throws Exception {
+		ZenvovoActivityStubImpl.getInstance().gameName = "";
+		ApplicationInfo app = shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).applicationInfo;
+		app.labelRes = 0;
+		app.nonLocalizedLabel = "Game";
+		enterGame();
+		waitUntil(() -> server.hasRole(uid, "s1", "r-" + uid));
 	}
 
 	@Test

@@ -61,6 +61,7 @@ public class GamePayTest extends GameTest {
 		buyGems("cp-15b");
 		JSONObject paid = new JSONObject(message("onSuccess"));
 		assertEquals("cp-15b", paid.getString("cpOrder"));
+		assertEquals("extra0.99", paid.getString("extrasParams"));
 		assertEquals(InitGooglePayment.getInstance().get_orderBean().getOrderId(), paid.getString("sdkOrder"));
 		assertTrue(paid.getString("sdkOrder").startsWith("EF"));
 		assertTrue(GooglePlayStore.owned().isEmpty());

@@ -1,6 +1,8 @@
 package com.cydanor.packageunity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +138,9 @@ public class GamePhotoTest extends GameTest {
 		answer(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
 		game.CheckVoicePower();
 		assertEquals("1", message("CheckVoicePowerResult"));
+		answer(Manifest.permission.RECORD_AUDIO, -1);
+		assertNull(ShadowDialog.getLatestDialog());
+		assertFalse(game.isFinishing());
 		shadowOf(game.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		game.CheckVoicePower();
 		assertEquals("0", latest("CheckVoicePowerResult"));

@@ -211,8 +211,7 @@ public class ZenvovoGameSdkProxy {
 	public synchronized String getConfig(Context context, String name) {
 		if (config == null) {
 			config = new HashMap<String, String>();
-			try {
-				InputStream in = context.getAssets().open("funcellconfig.xml");
+			try (InputStream in = context.getAssets().open("funcellconfig.xml")) {
 				NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
 						.getElementsByTagName("*");
 				for (int i = 0; i < nodes.getLength(); i++) {
@@ -221,7 +220,6 @@ public class ZenvovoGameSdkProxy {
 						config.put(element.getNodeName(), element.getTextContent().trim());
 					}
 				}
-				in.close();
 			} catch (Exception e) {
 				Log.e(TAG, "funcellconfig.xml", e);
 			}

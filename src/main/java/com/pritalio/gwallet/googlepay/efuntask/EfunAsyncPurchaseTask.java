@@ -61,10 +61,14 @@ public class EfunAsyncPurchaseTask extends AsyncTask<String, Void, String> {
 				}
 			} catch (JSONException e) {
 				EndFlag.setEndFlag(true);
-				PritalioLogUtil.logI(e.getStackTrace().toString());
+				PritalioLogUtil.logE(e);
 				this.prompt.dismissProgressDialog();
 				e.printStackTrace();
 			}
+		} else {
+			EndFlag.setEndFlag(true);
+			this.prompt.dismissProgressDialog();
+			this.initGooglePayment.showGoogleServiceErrorMessage();
 		}
 	}
 

@@ -115,11 +115,7 @@ public class GWalletConsumeRetry {
 				try {
 					Thread.sleep(60000);
 				} catch (InterruptedException e) {
-					taskState = TaskState.Stop;
-					if (taskStateListener != null) {
-						taskStateListener.stop();
-						taskStateListener = null;
-					}
+					taskDoneAndNoPurchases();
 					return;
 				}
 				sleepDone();
@@ -206,6 +202,7 @@ public class GWalletConsumeRetry {
 						if (!result.isSuccess()) {
 
 							PritalioLogUtil.logI("您所在的地區不支持google錢包 ");
+							taskDoneAndNoPurchases();
 							return;
 						}
 						PritalioLogUtil.logI("开始检查有没有消费的商品");

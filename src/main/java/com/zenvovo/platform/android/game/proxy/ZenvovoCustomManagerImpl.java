@@ -66,7 +66,8 @@ public class ZenvovoCustomManagerImpl {
     public void shareFacebook(final Activity ctx, final Object... params){
         Log.e(TAG, "shareScreenFacebook invoke: params--"+params);
         if (params != null && 4 <= params.length) {
-            zenvovoCallBack = (IZenvovoCallBack<String>) params[3];
+            final IZenvovoCallBack<String> shareCallBack = (IZenvovoCallBack<String>) params[3];
+            zenvovoCallBack = shareCallBack;
             ctx.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -81,9 +82,9 @@ public class ZenvovoCustomManagerImpl {
                             Log.v("pritalio", "callbacks code = "+code);
                             if("0000".equals(code))
                             {
-                                zenvovoCallBack.onSuccess("success");
+                                shareCallBack.onSuccess("success");
                             }else{
-                                zenvovoCallBack.onError(new ZenvovoException(code));
+                                shareCallBack.onError(new ZenvovoException(code));
                             }
                         }
                     });
@@ -141,6 +142,7 @@ public class ZenvovoCustomManagerImpl {
         Log.e(TAG, "****funPicUploadHead,params:" + map.toString());
         if (ZenvovoSessionManagerImpl.getInstance().mUid == null) {
             Log.e(TAG, "------channel userId Is null");
+            call.onError(new ZenvovoException("channel userId Is null"));
             return;
         }
 

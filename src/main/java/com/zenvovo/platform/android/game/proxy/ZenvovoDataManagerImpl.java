@@ -57,8 +57,7 @@ public class ZenvovoDataManagerImpl implements IZenvovoDataManager{
         try {
             PackageManager manager = context.getPackageManager();
             PackageInfo packageInfo = manager.getPackageInfo(context.getPackageName(), 0);
-            int labelRes = packageInfo.applicationInfo.labelRes;
-            appName = context.getResources().getString(labelRes);
+            appName = packageInfo.applicationInfo.loadLabel(manager).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

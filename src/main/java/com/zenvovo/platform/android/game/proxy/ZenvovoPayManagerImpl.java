@@ -62,6 +62,7 @@ public class ZenvovoPayManagerImpl implements PayPageCloseListener {
 			purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
 		} else {
 			callBack.onCancel("cancel");
+			callBack = null;
 		}
 	}
 
@@ -93,7 +94,7 @@ public class ZenvovoPayManagerImpl implements PayPageCloseListener {
 			@Override
 			protected void onPostExecute(JSONObject delivered) {
 				if (EfunJSONUtil.efunVerificationRequest(delivered) && "1000".equals(delivered.optString("code"))) {
-					answer.onSuccess(cpOrder, sdkOrder, paid.getmItemAmount());
+					answer.onSuccess(cpOrder, sdkOrder, paid.getmExtrasParams());
 				} else {
 					answer.onFail(delivered.optString("message", "fail"));
 				}
