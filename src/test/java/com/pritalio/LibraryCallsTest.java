@@ -88,9 +88,11 @@ public class LibraryCallsTest extends ServerTest {
 		EfunActivationCmd again = new EfunActivationCmd(activity, "ACT2026A");
 		again.setPreferedUrl(LOGIN);
 		assertEquals("1002", new JSONObject(run(again)).getString("code"));
+		assertEquals("1002", new JSONObject(run(again)).getString("code"));
 
 		EfunCheckActivationCmd bound = new EfunCheckActivationCmd(activity);
 		bound.setPreferedUrl(LOGIN);
+		assertEquals("1000", new JSONObject(run(bound)).getString("code"));
 		assertEquals("1000", new JSONObject(run(bound)).getString("code"));
 
 		assertEquals("1000", UiJsonHelper.JSON2PARAMS(run(new EfunAnnouncementOpenCmd(activity))).getCode());

@@ -86,15 +86,19 @@ public class EfunActivationCmd extends EfunCommand implements ParamsConstant {
 			if (EfunStringUtil.isEmpty(getPreferedUrl()) && EfunStringUtil.isEmpty(getSpareUrl())) {
 				PritalioLogUtil.logE("ActivationOpen Urls are all empty");
 			} else {
-				if (!TextUtils.isEmpty(preferedUrl) && !preferedUrl.endsWith("/")) {
-					preferedUrl += "/";
+				if (!TextUtils.isEmpty(preferedUrl) && !preferedUrl.endsWith("standard_preheatUsers.shtml")) {
+					if (!preferedUrl.endsWith("/")) {
+						preferedUrl += "/";
+					}
+					preferedUrl += "standard_preheatUsers.shtml";
 				}
-				preferedUrl += "standard_preheatUsers.shtml";
 
-				if (!TextUtils.isEmpty(spareUrl) && !spareUrl.endsWith("/")) {
-					spareUrl += "/";
+				if (!TextUtils.isEmpty(spareUrl) && !spareUrl.endsWith("standard_preheatUsers.shtml")) {
+					if (!spareUrl.endsWith("/")) {
+						spareUrl += "/";
+					}
+					spareUrl += "standard_preheatUsers.shtml";
 				}
-				spareUrl += "standard_preheatUsers.shtml";
 
 				PritalioLogUtil.logI("ACHIEVE_ACTIVATION_OPEN  preurl:" + preferedUrl + "    ACHIEVE_ACTIVATION_OPEN sraUrl:" + spareUrl);
 

@@ -77,15 +77,19 @@ public class EfunCheckActivationCmd extends EfunCommand implements ParamsConstan
 			if (EfunStringUtil.isEmpty(getPreferedUrl()) && EfunStringUtil.isEmpty(getSpareUrl())) {
 				PritalioLogUtil.logE("ActivationBound Urls are all empty");
 			} else {
-				if (!TextUtils.isEmpty(preferedUrl) && !preferedUrl.endsWith("/")) {
-					preferedUrl += "/";
+				if (!TextUtils.isEmpty(preferedUrl) && !preferedUrl.endsWith("standard_checkIsBound.shtml")) {
+					if (!preferedUrl.endsWith("/")) {
+						preferedUrl += "/";
+					}
+					preferedUrl += "standard_checkIsBound.shtml";
 				}
-				preferedUrl += "standard_checkIsBound.shtml";
 
-				if (!TextUtils.isEmpty(spareUrl) && !spareUrl.endsWith("/")) {
-					spareUrl += "/";
+				if (!TextUtils.isEmpty(spareUrl) && !spareUrl.endsWith("standard_checkIsBound.shtml")) {
+					if (!spareUrl.endsWith("/")) {
+						spareUrl += "/";
+					}
+					spareUrl += "standard_checkIsBound.shtml";
 				}
-				spareUrl += "standard_checkIsBound.shtml";
 				PritalioLogUtil.logI("CHECK_ACTIVATION_BOUND  preurl:" + preferedUrl + "    CHECK_ACTIVATION_BOUND:" + spareUrl);
 
 				result = EfunTcUiRequest.doEfunTcUiRequest(params, preferedUrl, spareUrl);

@@ -24,6 +24,7 @@ import com.pritalio.fw.view.PritalioFloatingMenu;
 import com.pritalio.fw.window.FloatingWindowManager;
 import com.pritalio.http.RestGetJson;
 import com.pritalio.openurl.OUOpenURL;
+import com.pritalio.socialnetwork.bean.SNWGetFbLineInviteResParams;
 import com.pritalio.stubserver.StandInServer;
 import com.pritalio.tc.ui.GameServerAnnounceWebsit;
 import com.pritalio.tc.ui.RecommCodeExchangeActivity;
@@ -151,5 +152,26 @@ public class InGameTest extends ServerTest {
 		view.getFbShareIV().performClick();
 		waitUntil(() -> server.getSharesDone().size() == before + 1);
 		assertEquals("1/u3/share01/" + StandInServer.recommendCode("u3"), server.getSharesDone().get(before));
+	}
+
+	@Test
+	public void freeGiftButtonsWaitForTheRewardsAndAPrizeWithoutItemsIsEmpty() throws Exception {
+		server.stop();
+		try {
+			Intent intent = new Intent(game, SocialNetwork.class).putExtra("userId", "u4").putExtra("roleId", "r4")
+					.putExtra("serverCode", "s1").putExtra("appName", "Game");
+			SocialNetwork page = Robolectric.buildActivity(SocialNetwork.class, intent).setup().get();
+			SocialNetworkView view = (SocialNetworkView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+			waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+			view.getFbShareIV().performClick();
+			view.getLineInviteIV().performClick();
+			assertNull(shadowOf(page).getNextStartedActivity());
+		} finally {
+			startServer();
+		}
+		SNWGetFbLineInviteResParams info = new SNWGetFbLineInviteResParams(
+				"{\"code\":\"1000\",\"fbSharePrize\":{\"activityCode\":\"share01\"},\"invitePrize\":{\"activityCode\":\"invite01\"}}");
+		assertTrue(info.isSuccess());
+		assertTrue(info.getFbShare().prizeList.isEmpty());
 	}
 }

@@ -45,6 +45,7 @@ public class SNWGetFbLineInviteResParams extends SNWResParams {
 		}
 		catch (JSONException e) {
 			PritalioLogUtil.logE(e.getMessage());
+			code = null;
 		}
 	}
 
@@ -57,7 +58,7 @@ public class SNWGetFbLineInviteResParams extends SNWResParams {
 			
 			JSONArray prizes = resJson.optJSONArray("prizes");
 			prizeList = new ArrayList<Prize>();
-			for(int ii = 0; ii < prizes.length(); ii++) {
+			for(int ii = 0; prizes != null && ii < prizes.length(); ii++) {
 				Prize prize = new Prize((JSONObject) prizes.get(ii));
 				prizeList.add(prize);				
 			}

@@ -139,9 +139,11 @@ public class SocialNetwork extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		Log.v("pritalio", "socialnetwork view click");
 		if (v == view.getFbShareIV()) {
-			// FB分享
-			SocialNetworkUtil.getInstance().share(this, userId, roleId,
-					serverCode, appName, info.getFbShare().activityCode);
+			// FB分享；獎勵資料未到時不分享
+			if (info != null && info.isSuccess()) {
+				SocialNetworkUtil.getInstance().share(this, userId, roleId,
+						serverCode, appName, info.getFbShare().activityCode);
+			}
 		} else if (v == view.getFbInviteIV()) {
 			copyInvitedCodeIntoCopyPaste();
 			showFBInvitedDialog();
@@ -194,16 +196,21 @@ public class SocialNetwork extends Activity implements View.OnClickListener {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								SocialNetworkUtil.getInstance().fbInvite(
-										SocialNetwork.this, userId, roleId,
-										serverCode, appName,
-										info.getInvite().activityCode);
+								if (info != null && info.isSuccess()) {
+									SocialNetworkUtil.getInstance().fbInvite(
+											SocialNetwork.this, userId, roleId,
+											serverCode, appName,
+											info.getInvite().activityCode);
+								}
 								dialog.dismiss();
 							}
 						}).show();
 	}
 
 	private void doLineInvite() {
+		if (info == null || !info.isSuccess()) {
+			return;
+		}
 		SocialNetworkUtil.getInstance().lineInvite(this, userId, roleId,
 				serverCode, appName, info.getInvite().activityCode);
 		Log.v("pritalio", "line check doLineInvite click");
