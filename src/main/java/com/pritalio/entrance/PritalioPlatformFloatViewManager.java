@@ -102,11 +102,13 @@ public class PritalioPlatformFloatViewManager
 		this.level = level;
 		this.appName = appName;
 		this.roleName = roleName;
+		this.changeFloatButtonPosition = false;
 		
 		// 設置浮的小窗口任务(打API之類的)
 		initFloatTask(context);
 		
 		//動作感知使浮動按鈕可以顯示
+		releaseSwitchByMotion();
 		switchByMotion = new SwitchByMotion(context, new SwitchByMotion.Listener()
 		{
 			
@@ -149,6 +151,7 @@ public class PritalioPlatformFloatViewManager
 		initFloatTask(context);
 		
 		//動作感知使浮動按鈕可以顯示
+		releaseSwitchByMotion();
 		switchByMotion = new SwitchByMotion(context, new SwitchByMotion.Listener()
 		{
 			
@@ -325,6 +328,17 @@ public class PritalioPlatformFloatViewManager
 	{
 		PritalioLogUtil.logD("===floatingOnDestory()");
 		FloatingWindowManager.getInstance().windowManagerFinish();
+		releaseSwitchByMotion();
+	}
+
+	/** 畫面結束時停止動作感知 */
+	public void releaseSwitchByMotion()
+	{
+		if (switchByMotion != null)
+		{
+			switchByMotion.unregister();
+			switchByMotion = null;
+		}
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cydanor.packageunity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,23 @@ public class GameInGameTest extends GameTest {
 		assertEquals(View.GONE, button.getVisibility());
 		controller.resume();
 		assertEquals(View.VISIBLE, button.getVisibility());
+	}
+
+	@Test
+	public void loggingOutTakesDownTheOpenMenuAndLeavingStopsTheShakeSensor() throws Exception {
+		ShadowSensorManager sensors = shadowOf((SensorManager) game.getSystemService(Context.SENSOR_SERVICE));
+		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		enterGame();
+		game.Server_RoleEvent("2026-12-10");
+		assertEquals(1, sensors.getListeners().size());
+		openMenu();
+		game.doLogout();
+		WindowManager wm = (WindowManager) game.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+			assertFalse(v instanceof PritalioFloatingMenu);
+		}
+		controller.destroy();
+		assertTrue(sensors.getListeners().isEmpty());
 	}
 
 	@Test

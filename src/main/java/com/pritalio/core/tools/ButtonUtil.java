@@ -2,12 +2,12 @@ package com.pritalio.core.tools;
 
 import android.view.View;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 public class ButtonUtil {
 
     private static final String TAG = ButtonUtil.class.getSimpleName();
-    private static HashMap<View,Long> mapClickRecord = new HashMap<>();
+    private static WeakHashMap<View,Long> mapClickRecord = new WeakHashMap<>();
     private static long lastTimeRecord = 0;
     private static int threshold = 500;
 

@@ -222,7 +222,7 @@ public class FloatMenuViewGroup extends ViewGroup {
 						ct = (int) (1139*resizeRatio);
 						break;
 					case 3:
-						cl = (int) (216*resizeRatio);
+						cl = (int) (261*resizeRatio);
 						ct = (int) (1139*resizeRatio);
 						break;
 					case 4:
@@ -230,8 +230,8 @@ public class FloatMenuViewGroup extends ViewGroup {
 						ct = (int) (781*resizeRatio);
 						break;
 					case 5:
-						cl = (int) (867*resizeRatio);
-						ct = (int) (445*resizeRatio);
+						cl = (int) (447*resizeRatio);
+						ct = (int) (868*resizeRatio);
 						break;
 					}				
 				}else{
@@ -257,8 +257,8 @@ public class FloatMenuViewGroup extends ViewGroup {
 						ct = (int) (343*resizeRatio);
 						break;
 					case 5:
-						cl = (int) (447*resizeRatio);
-						ct = (int) (868*resizeRatio);
+						cl = (int) (867*resizeRatio);
+						ct = (int) (445*resizeRatio);
 						break;
 					}				
 				}

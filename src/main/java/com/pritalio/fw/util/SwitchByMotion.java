@@ -38,6 +38,11 @@ public class SwitchByMotion {
 		this.listener = listener;
 	}
 
+	/** 停止感應 */
+	public void unregister() {
+		mSensorManager.unregisterListener(sensorEventListener);
+	}
+
 	private SensorEventListener sensorEventListener = new SensorEventListener() {
 		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		}

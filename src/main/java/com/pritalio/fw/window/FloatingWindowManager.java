@@ -340,6 +340,7 @@ public class FloatingWindowManager{
 				if(floatBtn != null){
 					mWindowManager.removeView(floatBtn);
 				}
+				closeMenu();
 				if(hintAnimView != null){
 					mWindowManager.removeView(hintAnimView);
 					hintAnimView = null;
@@ -378,6 +379,9 @@ public class FloatingWindowManager{
 	}
 	
 	public void windowManagerDisable(){
+		if(floatBtn == null){
+			return;
+		}
 		this.enable = false;
 		closeMenu();
 		floatBtn.unlockPosition();
@@ -396,6 +400,9 @@ public class FloatingWindowManager{
 	}
 	
 	private void startHintAnim(){
+		if(hintAnimView != null){
+			mWindowManager.removeView(hintAnimView);
+		}
 		hintAnimView = new RelativeLayout(context);
 		hintAnimView.setBackgroundColor(EfunResourceUtil.findColorByName(context, "float_window_hint_bg"));
 		ImageView imgView = new ImageView(context);

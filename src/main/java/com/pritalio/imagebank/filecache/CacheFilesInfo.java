@@ -44,8 +44,12 @@ public class CacheFilesInfo {
 	}
 	
 	public void addFile(File file){
-		cacheSize += file.length();
-		allFiles.add(file);
+		if (allFiles.contains(file)){
+			init();
+		}else{
+			cacheSize += file.length();
+			allFiles.add(file);
+		}
 		if (cacheSize > maxCacheSize){
 			delete();
 		}

@@ -36,7 +36,7 @@ public class PhotoSizeReduce {
 			e.printStackTrace();
 		}
 
-		orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+		orientation = exif == null ? 1 : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
 
 		
 	}	
@@ -114,10 +114,10 @@ public class PhotoSizeReduce {
 			file.delete();
 	
 
-		FileOutputStream fos = new FileOutputStream(file);
-		fos.write(bitmapdata);
-		fos.flush();
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(file)) {
+			fos.write(bitmapdata);
+			fos.flush();
+		}
 		uploadStream.flush();
 		uploadStream.close();
 		baos.flush();
@@ -159,10 +159,10 @@ public class PhotoSizeReduce {
 		PritalioLogUtil.logD("photoReduceAndSaveToCatch: " + file.toString());
 		
 
-		FileOutputStream fos = new FileOutputStream(file);
-		fos.write(bitmapdata);
-		fos.flush();
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(file)) {
+			fos.write(bitmapdata);
+			fos.flush();
+		}
 		uploadStream.flush();
 		uploadStream.close();
 		baos.flush();

@@ -215,6 +215,7 @@ public class PritalioPlatform {
 
 	public void pritalioOnDestroy(Context context) {
 		PritalioPlatformFloatViewManager.getInstance().pritalioPauseAndStopFloatView(context);
+		PritalioPlatformFloatViewManager.getInstance().releaseSwitchByMotion();
 	}
 	
 	private void gotoWebPage(Context context, String url) {
