@@ -149,6 +149,9 @@ public class LibraryCallsTest extends ServerTest {
 				new String[] { Manifest.permission.READ_PHONE_STATE }, new int[] { -1 });
 		assertEquals("", imei[0]);
 		assertEquals("", EfunDatabase.getSimpleString(activity, "Efun.db", "EFUN_DEVICE_IMEI"));
+		imei[0] = null;
+		MPermissionManager.getInstance().onRequestPermissionsResult(101, new String[0], new int[0]);
+		assertEquals("", imei[0]);
 
 		GetSystemAlertWindowUtil.init(activity);
 		assertFalse(GetSystemAlertWindowUtil.getInstance().canDrawOverlays());
@@ -170,6 +173,7 @@ public class LibraryCallsTest extends ServerTest {
 		Intent kill = shadowOf(activity).getNextStartedService();
 		assertEquals(KillSelfService.class.getName(), kill.getComponent().getClassName());
 		assertEquals(android.os.Process.myPid(), kill.getIntExtra("pid", -1));
+		Robolectric.buildService(KillSelfService.class).create().get().onStartCommand(null, 0, 1);
 
 		View button = new View(activity);
 		assertFalse(ButtonUtil.isCrazyClick(button));

@@ -30,6 +30,11 @@ public class KillSelfService extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
+        if (intent == null)
+        {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         String PackageName = intent.getStringExtra("PackageName");
         int pid = intent.getIntExtra("pid",-1);
 

@@ -15,6 +15,8 @@ import android.widget.Toast;
 import com.pritalio.core.tools.PritalioLogUtil;
 import com.pritalio.core.tools.EfunResourceUtil;
 
+import java.util.Arrays;
+
 public class MPermissionManager {
 
     private static MPermissionManager instance = null;
@@ -150,8 +152,8 @@ public class MPermissionManager {
             Log.i(TAG, "Received response for READ_PHONE_STATE permission request.");
 
             Log.i(TAG, "requestCode = " + requestCode + ", permissions = "
-                    + permissions[0] + ", grantResults = "
-                    + grantResults[0]);
+                    + Arrays.toString(permissions) + ", grantResults = "
+                    + Arrays.toString(grantResults));
 
 
             // Check if the only required permission has been granted
@@ -174,8 +176,8 @@ public class MPermissionManager {
             Log.i(TAG, "Received response for GET_ACCOUNTS permissions request.");
 
             Log.i(TAG, "requestCode = " + requestCode + ", permissions = "
-                    + permissions[0] + ", grantResults = "
-                    + grantResults[0]);
+                    + Arrays.toString(permissions) + ", grantResults = "
+                    + Arrays.toString(grantResults));
 
             // Check if the only required permission has been granted
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

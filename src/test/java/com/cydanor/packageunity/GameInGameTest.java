@@ -123,6 +123,12 @@ public class GameInGameTest extends GameTest {
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(game).receiveResult(startedForResult(game, 1004), Activity.RESULT_CANCELED, null);
+		assertEquals(ask, ShadowDialog.getLatestDialog());
+		game.Server_RoleEvent("2026-12-10");
+		ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent settings = startedForResult(game, 1004);
 		ShadowSettings.setCanDrawOverlays(true);
 		shadowOf(game).receiveResult(settings, Activity.RESULT_OK, null);

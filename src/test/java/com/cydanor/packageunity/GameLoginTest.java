@@ -19,6 +19,7 @@ import com.pritalio.tc.ui.PageContainer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3 to 14: logging in, registering, accounts and logging out, as the game and the player do them. */
@@ -56,6 +57,9 @@ public class GameLoginTest extends GameTest {
 		assertEquals("player03", session.getString("username"));
 		assertFalse(session.getString("token").isEmpty());
 		assertTrue(page.isFinishing());
+		for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+			assertFalse(line.msg, line.msg.contains("secret3"));
+		}
 	}
 
 	@Test

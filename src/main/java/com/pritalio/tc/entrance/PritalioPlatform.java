@@ -277,7 +277,9 @@ public class PritalioPlatform {
 			GetSystemAlertWindowUtil_actResult.getInstance().onActivityResult(requestCode);
 			Runnable createFloatView = pendingFloatView;
 			pendingFloatView = null;
-			createFloatView.run();
+			if (GetSystemAlertWindowUtil_actResult.getInstance().canDrawOverlays()) {
+				createFloatView.run();
+			}
 		}
 	}
 

@@ -2,12 +2,14 @@ package com.pritalio.tc.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
@@ -153,6 +155,21 @@ public class LoginScreensTest extends ServerTest {
 		assertEquals("1006", results.get(1).getCode());
 		assertEquals(results.get(0).getUserId(), results.get(1).getUserId());
 		assertEquals(1, AppsFlyerLib.getInstance().getTrackedEvents().size());
+	}
+
+	@Test
+	public void loginWithNoThirdPartyIdIsKeptApartPerDevice() throws Exception {
+		open();
+		SdkManager.Request request = new SdkManager.Request();
+		request.setRequestType(SdkManager.Request.REQUEST_LOGIN_GOOGLE);
+		request.setContentValues(new String[] { "" });
+		Settings.Secure.putString(page.getContentResolver(), Settings.Secure.ANDROID_ID, "device-a");
+		page.getSdkManager().sdkRequest(page, request);
+		waitUntil(() -> results.size() == 1);
+		Settings.Secure.putString(page.getContentResolver(), Settings.Secure.ANDROID_ID, "device-b");
+		page.getSdkManager().sdkRequest(page, request);
+		waitUntil(() -> results.size() == 2);
+		assertNotEquals(results.get(0).getUserId(), results.get(1).getUserId());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.pritalio.tc.ui.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.Selection;
@@ -32,6 +33,20 @@ public class BindFacebookFragment extends BaseFragment {
 	private String password;
 	private String email;
 	private String[] values;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			values = savedInstanceState.getStringArray("values");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArray("values", values);
+	}
 
 	@Override
 	protected View getContentView() {

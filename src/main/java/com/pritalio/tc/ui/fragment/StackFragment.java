@@ -69,8 +69,12 @@ public class StackFragment extends Fragment
 		FragmentTransaction ft = getChildFragmentManager()
 				.beginTransaction();
 		child_fragment = new ChildContent(getActivity(), 789457);
-		ft.add(child_fragment.getLayoutId(), newFragment, tag)
-				.commitAllowingStateLoss();
+		// 重建時子頁面已由 FragmentManager 恢復
+		if (savedInstanceState == null)
+		{
+			ft.add(child_fragment.getLayoutId(), newFragment, tag)
+					.commitAllowingStateLoss();
+		}
 
 	}
 

@@ -208,7 +208,7 @@ public class BindView extends LinearLayout {
         editEmail.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
         editEmail.setPadding((int) (50d * resizeRatio), 0, 0, 0);
         editEmail.setFilters(new InputFilter[]{new InputFilter.LengthFilter(60)});
-        editEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        editEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         layout.addView(editEmail,params);
 
         return layout;

@@ -312,7 +312,7 @@ public class RegisterView extends LinearLayout {
         editEmail.setPadding((int)(50 * resizeRatio),0,0,0);
         editEmail.setFilters(new InputFilter[]{new InputFilter.LengthFilter(60)
         });
-        editEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS//输入内容为email地址
+        editEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS//输入内容为email地址
         );
         layout.addView(editEmail, params);
 

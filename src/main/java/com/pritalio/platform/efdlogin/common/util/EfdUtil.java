@@ -34,7 +34,7 @@ public class EfdUtil {
 	    try {
 	      PritalioLogUtil.logI("开始try,打开数据库");
 
-	       mCursor = cr.query(Config.CONTENT_URI, new String[] { "memberId", "timestamp", "hash" }, null, null, null);
+	       mCursor = cr.query(Config.CONTENT_URI, null, null, null, null);
 	      if ((mCursor != null) && (mCursor.getCount() > 0)) {
 	    	  PritalioLogUtil.logI("数据库Cursor："+mCursor.getCount());
 	        while (mCursor.moveToNext())

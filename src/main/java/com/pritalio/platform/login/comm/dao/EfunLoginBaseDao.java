@@ -56,7 +56,7 @@ public abstract class EfunLoginBaseDao {
 		List<NameValuePair> params = parameters.toNameValuePairs();
 		params.add(new BasicNameValuePair("signature", EfunStringUtil.toMd5(parameters.getAppKey()
 				+ parameters.get("timestamp") + signedId + parameters.get("gameCode"), false)));
-		PritalioLogUtil.logD("login request " + page + ": " + parameters);
+		PritalioLogUtil.logD("login request " + page);
 		String response = "";
 		if (EfunStringUtil.isNotEmpty(preferredUrl)) {
 			response = EfunHttpUtil.efunExecutePostRequest(preferredUrl + page, params);

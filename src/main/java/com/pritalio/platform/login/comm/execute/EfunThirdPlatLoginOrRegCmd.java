@@ -1,8 +1,8 @@
 package com.pritalio.platform.login.comm.execute;
 
 import android.content.Context;
-import android.os.Build;
 
+import com.pritalio.core.tools.EfunLocalUtil;
 import com.pritalio.platform.login.comm.dao.impl.EfunThirdPlatImpl2;
 
 public class EfunThirdPlatLoginOrRegCmd extends EfunBaseCmd
@@ -29,7 +29,7 @@ public class EfunThirdPlatLoginOrRegCmd extends EfunBaseCmd
 		}
 		else
 		{
-			listenerParameters.setThirdPlateId(Build.SERIAL);
+			listenerParameters.setThirdPlateId(EfunLocalUtil.getLocalAndroidId(context));
 		}
 		listenerParameters.setPartner(partnerName);
 		listenerParameters.setThirdPlate(thirdPlate);

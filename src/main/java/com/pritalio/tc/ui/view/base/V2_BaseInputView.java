@@ -45,6 +45,7 @@ public abstract class V2_BaseInputView extends BaseLinearLayout {
 
 	public V2_BaseInputView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		resizeRatio = (isPortrait ? mWidth : mHeight) / 1080.0;
 		init();
 	}
 

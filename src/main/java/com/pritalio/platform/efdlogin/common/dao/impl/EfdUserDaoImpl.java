@@ -84,6 +84,9 @@ public class EfdUserDaoImpl implements EfdUserDao
 			}else {
 				result = null;
 			}
+			if (EfunStringUtil.isEmpty(result) && EfunStringUtil.isNotEmpty(spareUrl)) {
+				result = EfunHttpUtil.efunExecutePostRequest(spareUrl + URL_EFD_REGISTER, params);
+			}
 			result = EfunJSONUtil.efunTransformToJSONStr(result);
 		}
 		
@@ -139,6 +142,9 @@ public class EfdUserDaoImpl implements EfdUserDao
 	        Log.i("pritalio", "伊凡达登录url： " + preferredUrl + URL_EFD_LOGIN_CHECK);
 	        // 向服务器发送一个POST请求
 			String strResult = EfunHttpUtil.efunExecutePostRequest(preferredUrl + URL_EFD_LOGIN_CHECK, params);
+			if (EfunStringUtil.isEmpty(strResult) && EfunStringUtil.isNotEmpty(spareUrl)) {
+				strResult = EfunHttpUtil.efunExecutePostRequest(spareUrl + URL_EFD_LOGIN_CHECK, params);
+			}
 			
 			// 通过如下方法提取服务器响应的结果
 			result = EfunJSONUtil.efunTransformToJSONStr(strResult);
