@@ -190,11 +190,11 @@ public class GoogleLogin implements GoogleApiClient.ConnectionCallbacks,
 						String[] currentStrings = {values[0], values[1], values[2], values[3], userId,
 							 userEmail};
 						request.setContentValues(currentStrings);
-						request.setRequestType(14);
+						request.setRequestType(SdkManager.Request.REQUEST_BIND_GOOGLE);
 					}else {
 						String[] currentStrings = { userId, userEmail };
 						request.setContentValues(currentStrings);
-						request.setRequestType(13);
+						request.setRequestType(SdkManager.Request.REQUEST_LOGIN_GOOGLE);
 					}
 					((PageContainer) context).getSdkManager().sdkRequest(context,
 							request);

@@ -54,12 +54,12 @@ public class GooglePlusLogin {
 					String[] currentStrings = {mBindParams[0], mBindParams[1], mBindParams[2], mBindParams[3], account.getId(),
 							account.getEmail()};
 					request.setContentValues(currentStrings);
-					request.setRequestType(14);
+					request.setRequestType(SdkManager.Request.REQUEST_BIND_GOOGLE);
 					mBindParams = null;
 				}else {
 					String[] currentStrings = { account.getId(), account.getEmail() };
 					request.setContentValues(currentStrings);
-					request.setRequestType(13);
+					request.setRequestType(SdkManager.Request.REQUEST_LOGIN_GOOGLE);
 				}
 				((PageContainer) mContext).getSdkManager().sdkRequest(mContext, request);
 	        } catch (ApiException e) {

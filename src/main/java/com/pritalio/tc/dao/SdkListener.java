@@ -53,7 +53,7 @@ public class SdkListener extends SdkManager {
 
         switch (request.getRequestType()) {
 
-            case 1: {
+            case Request.REQUEST_LOGIN_PRITALIO: {
                 String username = items[0];
                 String password = items[1];
 
@@ -61,17 +61,17 @@ public class SdkListener extends SdkManager {
             }
             break;
 
-            case 2:
+            case Request.REQUEST_LOGIN_MAC:
                 loginWithMac(context);
                 break;
 
-            case 3: {
+            case Request.REQUEST_LOGIN_FACEBOOK: {
                 String fbThirdId = items[0];
                 loginWithFacebook(context, fbThirdId);
             }
             break;
 
-            case 4: {
+            case Request.REQUEST_LOGIN_BIG_PLAYER: {
 
                 boolean isRegister = Boolean.parseBoolean(items[0]);
                 if (isRegister) {
@@ -89,7 +89,7 @@ public class SdkListener extends SdkManager {
             }
             break;
 
-            case 5: {
+            case Request.REQUEST_REGISTER: {
                 String name = items[0];
                 String pw = items[1];
                 String confirmPw = items[2];
@@ -98,7 +98,7 @@ public class SdkListener extends SdkManager {
             }
             break;
 
-            case 6: {
+            case Request.REQUEST_RESET_PASSWORD: {
                 String name = items[0];
                 String oldPw = items[1];
                 String newPw = items[2];
@@ -107,14 +107,14 @@ public class SdkListener extends SdkManager {
             }
             break;
 
-            case 7: {
+            case Request.REQUEST_RETRIEVE_PASSWORD: {
                 String email = items[1];
                 String name = items[0];
                 retrievePassword(context, name, email);
             }
             break;
 
-            case 8: {
+            case Request.REQUEST_BIND_MAC: {
                 String name = items[0];
                 String pw = items[1];
                 String confirmPw = items[2];
@@ -124,7 +124,7 @@ public class SdkListener extends SdkManager {
             }
             break;
 
-            case 9: {
+            case Request.REQUEST_BIND_FACEBOOK: {
                 String name = items[0];
                 String pw = items[1];
                 String confirmPw = items[2];
@@ -134,17 +134,17 @@ public class SdkListener extends SdkManager {
             }
             break;
 
-            case 10:
+            case Request.REQUEST_BACK:
                 back(context);
                 break;
 
-            case 11: {
+            case Request.REQUEST_LOGIN_YAHOO: {
                 String yahooThirdId = items[0];
                 loginWithYahoo(context, yahooThirdId);
             }
             break;
 
-            case 12: {
+            case Request.REQUEST_BIND_YAHOO: {
                 String name = items[0];
                 String pw = items[1];
                 String confirmPw = items[2];
@@ -154,13 +154,13 @@ public class SdkListener extends SdkManager {
             }
             break;
 
-            case 13: {
+            case Request.REQUEST_LOGIN_GOOGLE: {
                 String gm = items[0];
                 loginWithGoogle(context, gm);
             }
             break;
 
-            case 14: {
+            case Request.REQUEST_BIND_GOOGLE: {
                 String name = items[0];
                 String pw = items[1];
                 String confirmPw = items[2];
@@ -170,7 +170,7 @@ public class SdkListener extends SdkManager {
             }
             break;
 
-            case 19: {
+            case Request.REQUEST_LOGIN_EFUN: {
                 String loginRequestType = items[0];
                 String verifyCode = items[1];
                 String inputId = items[2];
@@ -180,7 +180,7 @@ public class SdkListener extends SdkManager {
             }
             break;
 
-            case 20: {
+            case Request.REQUEST_BIND_EFUN: {
                 String eFuncAccountName = items[0];
                 String eFuncAccountPw = items[1];
                 String confirmEFuncPw = items[2];

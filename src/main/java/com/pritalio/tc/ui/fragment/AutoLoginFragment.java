@@ -81,19 +81,19 @@ public class AutoLoginFragment extends BaseFragment {
 								String password = EfunDatabase.getSimpleString(mContext,"PritaLio.db","LOGIN_PASSWORD");
 								String[] values = new String[]{account,password};
 								SdkManager.Request request = new SdkManager.Request();
-								request.setRequestType(1);
+								request.setRequestType(SdkManager.Request.REQUEST_LOGIN_PRITALIO);
 								request.setContentValues(values);
 								mManager.sdkRequest(mContext, request);
 							}else if("fb".equals(loginType)){
 								String[] values = new String[]{thirdId};
 								SdkManager.Request request = new SdkManager.Request();
-								request.setRequestType(3);
+								request.setRequestType(SdkManager.Request.REQUEST_LOGIN_FACEBOOK);
 								request.setContentValues(values);
 								mManager.sdkRequest(mContext, request);
 							}else if("google".equals(loginType)){
 								String[]currentStrings = new String[]{thirdId};
 								SdkManager.Request request = new SdkManager.Request();
-								request.setRequestType(13);
+								request.setRequestType(SdkManager.Request.REQUEST_LOGIN_GOOGLE);
 								request.setContentValues(currentStrings);
 								mManager.sdkRequest(mContext, request);
 							}

@@ -152,7 +152,7 @@ public class BindFacebookFragment extends BaseFragment {
 			String[] values = new String[] { this.values[0], this.values[1], this.values[2], this.values[3], facebookId };
 
 			SdkManager.Request request = new SdkManager.Request();
-			request.setRequestType(9);
+			request.setRequestType(SdkManager.Request.REQUEST_BIND_FACEBOOK);
 			request.setContentValues(values);
 			mManager.sdkRequest(mContext, request);
 		}

@@ -113,7 +113,7 @@ public class BindFreeFragment extends BaseFragment {
 			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(mView.getWindowToken(), 0);
 			SdkManager.Request request = new SdkManager.Request();
-			request.setRequestType(8);
+			request.setRequestType(SdkManager.Request.REQUEST_BIND_MAC);
 			request.setContentValues(values);
 			mManager.sdkRequest(mContext, request);
 		}

@@ -186,7 +186,7 @@ public class LoginFragment extends BaseFragment implements
 						0);
 				SdkManager.setPritalioLoginNoUserListener(this);
 				SdkManager.Request request = new SdkManager.Request();
-				request.setRequestType(1);
+				request.setRequestType(SdkManager.Request.REQUEST_LOGIN_PRITALIO);
 				request.setContentValues(values);
 				mManager.sdkRequest(mContext, request);
 			}
@@ -208,7 +208,7 @@ public class LoginFragment extends BaseFragment implements
 				String[] values = new String[]
 				{ facebookId };
 				SdkManager.Request request = new SdkManager.Request();
-				request.setRequestType(3);
+				request.setRequestType(SdkManager.Request.REQUEST_LOGIN_FACEBOOK);
 				request.setContentValues(values);
 				mManager.sdkRequest(mContext, request);
 				Log.i("pritalio", "pritalioLogin fb callback");

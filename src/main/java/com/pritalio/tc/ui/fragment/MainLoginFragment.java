@@ -87,7 +87,7 @@ public class MainLoginFragment extends BaseFragment implements
 		else if (v == mGuestBtn)
 		{
 			SdkManager.Request request = new SdkManager.Request();
-			request.setRequestType(2);
+			request.setRequestType(SdkManager.Request.REQUEST_LOGIN_MAC);
 			mManager.sdkRequest(mContext, request);
 		}
 		else if (v == mPritalioBtn)
@@ -111,7 +111,7 @@ public class MainLoginFragment extends BaseFragment implements
 				String[] values = new String[]
 				{ facebookId };
 				SdkManager.Request request = new SdkManager.Request();
-				request.setRequestType(3);
+				request.setRequestType(SdkManager.Request.REQUEST_LOGIN_FACEBOOK);
 				request.setContentValues(values);
 				mManager.sdkRequest(mContext, request);
 				Log.i("pritalio", "pritalioLogin fb callback");

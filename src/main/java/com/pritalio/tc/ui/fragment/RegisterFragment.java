@@ -159,7 +159,7 @@ public class RegisterFragment extends BaseFragment {
 					.getSystemService(getActivity().INPUT_METHOD_SERVICE);
 			inputMgr.hideSoftInputFromWindow(mView.getWindowToken(), 0);
 			SdkManager.Request request = new SdkManager.Request();
-			request.setRequestType(5);
+			request.setRequestType(SdkManager.Request.REQUEST_REGISTER);
 			request.setContentValues(values);
 			mManager.sdkRequest(mContext, request);
 		}

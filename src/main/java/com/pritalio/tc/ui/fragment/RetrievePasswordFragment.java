@@ -83,7 +83,7 @@ public class RetrievePasswordFragment extends BaseFragment
 				inputMgr.hideSoftInputFromWindow(mView.getWindowToken(),
 						0);
 				SdkManager.Request request = new SdkManager.Request();
-				request.setRequestType(7);
+				request.setRequestType(SdkManager.Request.REQUEST_RETRIEVE_PASSWORD);
 				request.setContentValues(values);
 				mManager.sdkRequest(mContext, request);
 			}
