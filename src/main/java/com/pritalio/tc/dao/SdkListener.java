@@ -80,11 +80,11 @@ public class SdkListener extends SdkManager {
                     String hash = items[3];
                     String timestamp = items[4];
 
-                    registerWithEventer(context, memberId, userName, hash, timestamp);
+                    registerWithEvatar(context, memberId, userName, hash, timestamp);
                 } else {
                     String userName = items[1];
                     String password = items[2];
-                    loginWithEventer(context, userName, password);
+                    loginWithEvatar(context, userName, password);
                 }
             }
             break;
@@ -181,13 +181,13 @@ public class SdkListener extends SdkManager {
             break;
 
             case Request.REQUEST_BIND_EFUN: {
-                String eFuncAccountName = items[0];
-                String eFuncAccountPw = items[1];
-                String confirmEFuncPw = items[2];
-                String eFuncEmail = items[3];
+                String efunAccountName = items[0];
+                String efunAccountPw = items[1];
+                String confirmEfunPw = items[2];
+                String efunEmail = items[3];
                 String thirdPlateformId = items[4];
-                bindAccount(context, "efun", thirdPlateformId, eFuncAccountName, eFuncAccountPw,
-                        confirmEFuncPw, eFuncEmail);
+                bindAccount(context, "efun", thirdPlateformId, efunAccountName, efunAccountPw,
+                        confirmEfunPw, efunEmail);
             }
             break;
         }
@@ -228,11 +228,11 @@ public class SdkListener extends SdkManager {
                 advertisersName, partnerName, "android", "mac");
     }
 
-    private void loginWithEventer(final Context context, String username, String password) {
+    private void loginWithEvatar(final Context context, String username, String password) {
         efunEvatarLogin(context, username, password, advertisersName, "evatar");
     }
 
-    private void registerWithEventer(final Context context, String memberId, String userName,
+    private void registerWithEvatar(final Context context, String memberId, String userName,
                                      String hash,
                                      String timestamp) {
         efunEvatarRegister(context, memberId, userName, hash, timestamp, advertisersName,
@@ -274,17 +274,17 @@ public class SdkListener extends SdkManager {
                                       String platForm,
                                       String advertisersName, String partnerName) {
 
-        EfunCommand efunCommon = new EfunBindCmd(mContext, thirdPlateId, name, password, email,
+        EfunCommand efunCommand = new EfunBindCmd(mContext, thirdPlateId, name, password, email,
                 thirdPlate, platForm, advertisersName, partnerName);
 
-        efunCommon.setCommandMsg(mContext.getString(EfunResourceUtil.findStringIdByName(mContext,
+        efunCommand.setCommandMsg(mContext.getString(EfunResourceUtil.findStringIdByName(mContext,
                 "progress_msg")));
 
-        efunCommon.setCallback(new EfunCommandCallBack() {
+        efunCommand.setCallback(new EfunCommandCallBack() {
             public void cmdCallBack(EfunCommand execute) {
                 try {
-                    String request = execute.getResponse();
-                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(request);
+                    String response = execute.getResponse();
+                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(response);
 
                     if (loginParameters == null || "".equals(loginParameters.getCode())) {
                         showToastSysError(mContext);
@@ -305,22 +305,22 @@ public class SdkListener extends SdkManager {
             }
         });
 
-        EfunCommandExecute.getInstance().asynExecute(((Activity) mContext), efunCommon);
+        EfunCommandExecute.getInstance().asynExecute(((Activity) mContext), efunCommand);
 
     }
 
     private void efunResetPassword(final Context mContext, final String userName,
                                    String password, final String newPassword) {
-        EfunCommand efunCommon = new EfunChangePasswordCmd(mContext, userName, password,
+        EfunCommand efunCommand = new EfunChangePasswordCmd(mContext, userName, password,
                 newPassword);
-        efunCommon.setCommandMsg(mContext.getString(EfunResourceUtil.findStringIdByName(mContext,
+        efunCommand.setCommandMsg(mContext.getString(EfunResourceUtil.findStringIdByName(mContext,
                 "progress_msg")));
-        efunCommon.setCallback(new EfunCommandCallBack() {
+        efunCommand.setCallback(new EfunCommandCallBack() {
 
             public void cmdCallBack(EfunCommand execute) {
                 try {
-                    String request = execute.getResponse();
-                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(request);
+                    String response = execute.getResponse();
+                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(response);
 
                     if (loginParameters == null || "".equals(loginParameters.getCode())) {
                         showToastSysError(mContext);
@@ -342,24 +342,24 @@ public class SdkListener extends SdkManager {
             }
         });
 
-        EfunCommandExecute.getInstance().asynExecute(((Activity) mContext), efunCommon);
+        EfunCommandExecute.getInstance().asynExecute(((Activity) mContext), efunCommand);
 
     }
 
     private void pritalioLogin(final Context mContext, final String userName,
                              final String password,
                              String advertisersName, String partnerName) {
-        EfunCommand efunCommon = new PritalioUserLoginCmd(mContext, userName, password, advertisersName, partnerName);
+        EfunCommand efunCommand = new PritalioUserLoginCmd(mContext, userName, password, advertisersName, partnerName);
 
-        efunCommon.setCommandMsg(mContext.getString(EfunResourceUtil.findStringIdByName(mContext,
+        efunCommand.setCommandMsg(mContext.getString(EfunResourceUtil.findStringIdByName(mContext,
                 "progress_msg")));
 
-        efunCommon.setCallback(new EfunCommandCallBack() {
+        efunCommand.setCallback(new EfunCommandCallBack() {
 
             public void cmdCallBack(EfunCommand execute) {
                 try {
-                    String request = execute.getResponse();
-                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(request);
+                    String response = execute.getResponse();
+                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(response);
 
                     if (loginParameters == null
                             || loginParameters.getCode() == null
@@ -405,27 +405,27 @@ public class SdkListener extends SdkManager {
             }
         });
 
-        EfunCommandExecute.getInstance().asynExecute(((Activity) mContext), efunCommon);
+        EfunCommandExecute.getInstance().asynExecute(((Activity) mContext), efunCommand);
     }
 
     private void efunLogin(final Context mContext, String loginRequestType, String verifyCode,
                            String inputId, String thirdPlateform, String gpId,
                            String advertisersName,
                            String partnerName) {
-        EfunCommand efunCommon = new PritalioEfunLoginCmd(mContext, loginRequestType, verifyCode,
+        EfunCommand efunCommand = new PritalioEfunLoginCmd(mContext, loginRequestType, verifyCode,
                 inputId, thirdPlateform, gpId, advertisersName, partnerName);
 
-        ((PritalioEfunLoginCmd) efunCommon).setShowProgress(false);
+        ((PritalioEfunLoginCmd) efunCommand).setShowProgress(false);
 
-        efunCommon.setCommandMsg(mContext.getString(EfunResourceUtil.findStringIdByName(mContext,
+        efunCommand.setCommandMsg(mContext.getString(EfunResourceUtil.findStringIdByName(mContext,
                 "progress_msg")));
 
-        efunCommon.setCallback(new EfunCommandCallBack() {
+        efunCommand.setCallback(new EfunCommandCallBack() {
 
             public void cmdCallBack(EfunCommand execute) {
                 try {
-                    String request = execute.getResponse();
-                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(request);
+                    String response = execute.getResponse();
+                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(response);
 
                     if (loginParameters == null
                             || loginParameters.getCode() == null
@@ -451,23 +451,23 @@ public class SdkListener extends SdkManager {
             }
         });
 
-        EfunCommandExecute.getInstance().asynExecute(((Activity) mContext), efunCommon);
+        EfunCommandExecute.getInstance().asynExecute(((Activity) mContext), efunCommand);
     }
 
     private void efunThirdPlatformLoginOrReg(final Context mContext, final String thirdPlateId,
                                              String advertisersName,
                                              String partnerName, String platForm,
                                              final String thirdPlate) {
-        EfunCommand efunCommon = new EfunThirdPlatLoginOrRegCmd(mContext, thirdPlateId,
+        EfunCommand efunCommand = new EfunThirdPlatLoginOrRegCmd(mContext, thirdPlateId,
                 advertisersName, partnerName, platForm, thirdPlate);
-        efunCommon.setCommandMsg(mContext.getString(EfunResourceUtil.findStringIdByName(mContext,
+        efunCommand.setCommandMsg(mContext.getString(EfunResourceUtil.findStringIdByName(mContext,
                 "progress_msg")));
-        efunCommon.setCallback(new EfunCommandCallBack() {
+        efunCommand.setCallback(new EfunCommandCallBack() {
             public void cmdCallBack(EfunCommand execute) {
                 try {
-                    String request = execute.getResponse();
+                    String response = execute.getResponse();
 
-                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(request);
+                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(response);
 
                     if (loginParameters == null
                             || loginParameters.getCode() == null
@@ -520,7 +520,7 @@ public class SdkListener extends SdkManager {
                 }
             }
         });
-        EfunCommandExecute.getInstance().asynExecute(((Activity) mContext), efunCommon);
+        EfunCommandExecute.getInstance().asynExecute(((Activity) mContext), efunCommand);
     }
 
     private void efunFbLoginOrReg(final Context mContext, final String thirdPlateId,
@@ -531,13 +531,13 @@ public class SdkListener extends SdkManager {
         String businessIDs = EfunDatabase.getSimpleString(mContext, "Efun.db", "EFUN_APP_BUSINESS_IDS");
         Log.d("Pritalio", "BUSINESS_IDS: " + businessIDs);
 
-        EfunCommand efunCommon = new EfunThirdPlatLoginOrRegCmd2(mContext, thirdPlateId,
+        EfunCommand efunCommand = new EfunThirdPlatLoginOrRegCmd2(mContext, thirdPlateId,
                 advertisersName, partnerName, platForm, thirdPlate, businessIDs);
 
-        efunCommon.setCommandMsg(mContext.getString(EfunResourceUtil.findStringIdByName(mContext,
+        efunCommand.setCommandMsg(mContext.getString(EfunResourceUtil.findStringIdByName(mContext,
                 "progress_msg")));
 
-        efunCommon.setCallback(new EfunCommandCallBack() {
+        efunCommand.setCallback(new EfunCommandCallBack() {
 
             public void cmdCallBack(EfunCommand execute) {
                 try {
@@ -581,19 +581,19 @@ public class SdkListener extends SdkManager {
             }
         });
 
-        EfunCommandExecute.getInstance().asynExecute(((Activity) mContext), efunCommon);
+        EfunCommandExecute.getInstance().asynExecute(((Activity) mContext), efunCommand);
     }
 
     private void efunRetrievePassword(final Context mContext, final String userName,
                                       String emailAddress) {
-        EfunCommand efunCommon = new EfunForgetPasswordCmd(mContext, userName, emailAddress);
-        efunCommon.setCommandMsg(mContext.getString(EfunResourceUtil.findStringIdByName(mContext,
+        EfunCommand efunCommand = new EfunForgetPasswordCmd(mContext, userName, emailAddress);
+        efunCommand.setCommandMsg(mContext.getString(EfunResourceUtil.findStringIdByName(mContext,
                 "progress_msg")));
-        efunCommon.setCallback(new EfunCommandCallBack() {
+        efunCommand.setCallback(new EfunCommandCallBack() {
             public void cmdCallBack(EfunCommand execute) {
                 try {
-                    String request = execute.getResponse();
-                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(request);
+                    String response = execute.getResponse();
+                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(response);
 
                     if (loginParameters == null || "".equals(loginParameters.getCode())) {
                         showToastSysError(mContext);
@@ -615,23 +615,23 @@ public class SdkListener extends SdkManager {
 
             }
         });
-        EfunCommandExecute.getInstance().asynExecute(((Activity) mContext), efunCommon);
+        EfunCommandExecute.getInstance().asynExecute(((Activity) mContext), efunCommand);
     }
 
     private void efunRegister(final Context mContext, final String userName, final String password,
                               String userEmail, String advertisersName, String partnerName,
                               String platForm) {
-        EfunCommand efunCommon = new EfunUserRegisterCmd(mContext, userName, password, userEmail,
+        EfunCommand efunCommand = new EfunUserRegisterCmd(mContext, userName, password, userEmail,
                 advertisersName, partnerName, platForm);
 
-        efunCommon.setCommandMsg(mContext.getString(EfunResourceUtil.findStringIdByName(mContext,
+        efunCommand.setCommandMsg(mContext.getString(EfunResourceUtil.findStringIdByName(mContext,
                 "progress_msg")));
 
-        efunCommon.setCallback(new EfunCommandCallBack() {
+        efunCommand.setCallback(new EfunCommandCallBack() {
             public void cmdCallBack(EfunCommand execute) {
                 try {
-                    String request = execute.getResponse();
-                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(request);
+                    String response = execute.getResponse();
+                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(response);
 
                     if (loginParameters == null
                             || "".equals(loginParameters.getCode())) {
@@ -667,22 +667,22 @@ public class SdkListener extends SdkManager {
             }
         });
 
-        EfunCommandExecute.getInstance().asynExecute(((Activity) mContext), efunCommon);
+        EfunCommandExecute.getInstance().asynExecute(((Activity) mContext), efunCommand);
     }
 
     public void efunEvatarRegister(final Context mContext, String memberId, final String userName,
                                    String hash,
                                    String timestamp, String advertisersName, String partnerName) {
-        EfunCommand efunCommon = new EfunEfdRegCommand(mContext, memberId, userName, hash,
+        EfunCommand efunCommand = new EfunEfdRegCommand(mContext, memberId, userName, hash,
                 timestamp, advertisersName, partnerName);
-        efunCommon.setCommandMsg(mContext.getString(EfunResourceUtil.findStringIdByName(mContext,
+        efunCommand.setCommandMsg(mContext.getString(EfunResourceUtil.findStringIdByName(mContext,
                 "progress_msg")));
-        efunCommon.setCallback(new EfunCommandCallBack() {
+        efunCommand.setCallback(new EfunCommandCallBack() {
 
             public void cmdCallBack(EfunCommand execute) {
                 try {
-                    String request = execute.getResponse();
-                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(request);
+                    String response = execute.getResponse();
+                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(response);
 
                     if (loginParameters == null
                             || loginParameters.getCode() == null
@@ -712,20 +712,20 @@ public class SdkListener extends SdkManager {
 
             }
         });
-        EfunCommandExecute.getInstance().asynExecute(((Activity) mContext), efunCommon);
+        EfunCommandExecute.getInstance().asynExecute(((Activity) mContext), efunCommand);
     }
 
     public void efunEvatarLogin(final Context mContext, final String username, final String password,
                                 String advertiser, String partner) {
-        EfunCommand efunCommon = new EfunEfdLoginCommand(mContext, username, password, advertiser,
+        EfunCommand efunCommand = new EfunEfdLoginCommand(mContext, username, password, advertiser,
                 partner);
-        efunCommon.setCommandMsg(mContext.getString(EfunResourceUtil.findStringIdByName(mContext,
+        efunCommand.setCommandMsg(mContext.getString(EfunResourceUtil.findStringIdByName(mContext,
                 "progress_msg")));
-        efunCommon.setCallback(new EfunCommandCallBack() {
+        efunCommand.setCallback(new EfunCommandCallBack() {
             public void cmdCallBack(EfunCommand execute) {
                 try {
-                    String request = execute.getResponse();
-                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(request);
+                    String response = execute.getResponse();
+                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(response);
 
                     if (loginParameters == null
                             || loginParameters.getCode() == null
@@ -760,7 +760,7 @@ public class SdkListener extends SdkManager {
 
             }
         });
-        EfunCommandExecute.getInstance().asynExecute(((Activity) mContext), efunCommon);
+        EfunCommandExecute.getInstance().asynExecute(((Activity) mContext), efunCommand);
     }
 
     private void showToastSysError(final Context mContext) {
