@@ -155,7 +155,7 @@ public class LibraryCallsTest extends ServerTest {
 
 		GetSystemAlertWindowUtil.init(activity);
 		assertFalse(GetSystemAlertWindowUtil.getInstance().canDrawOverlays());
-		GetSystemAlertWindowUtil.getInstance().toOpenSystemAlertWindowPremission();
+		GetSystemAlertWindowUtil.getInstance().toOpenSystemAlertWindowPermission();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());

@@ -148,7 +148,7 @@ public class GoogleLogin implements GoogleApiClient.ConnectionCallbacks,
 	@Override
 	public void onConnected(Bundle bundle) {
 		PritalioLogUtil.logD("onConnected");
-		GetAccountsUtil.GetAccoutnsListener getAccoutnsListener = new GetAccountsUtil.GetAccoutnsListener() {
+		GetAccountsUtil.GetAccountsListener getAccountsListener = new GetAccountsUtil.GetAccountsListener() {
 			
 			@Override
 			public void getAccounts(boolean isSuccess) {
@@ -163,7 +163,7 @@ public class GoogleLogin implements GoogleApiClient.ConnectionCallbacks,
 			onConnectedAction();
 		} else {
 			getAccountsUtil
-					.getAccountsPermission(getAccoutnsListener);
+					.getAccountsPermission(getAccountsListener);
 		}
 	}
 

@@ -14,14 +14,14 @@ public class GetAccountsUtil {
 
     private static final String TAG = GetAccountsUtil.class.getName();
 
-    public interface GetAccoutnsListener {
+    public interface GetAccountsListener {
         public void getAccounts(boolean getAccounts);
     }
 
     private Context mContext;
-    private GetAccoutnsListener mGetAccountsListener;
+    private GetAccountsListener mGetAccountsListener;
     private Lock lock = new ReentrantLock();
-    private List<GetAccoutnsListener> listenerList = new ArrayList<GetAccoutnsListener>();
+    private List<GetAccountsListener> listenerList = new ArrayList<GetAccountsListener>();
     private static GetAccountsUtil instance = null;
 
     private GetAccountsUtil(Context context) {
@@ -39,7 +39,7 @@ public class GetAccountsUtil {
         return instance;
     }
 
-    public boolean getAccountsPermission(final GetAccoutnsListener listener) {
+    public boolean getAccountsPermission(final GetAccountsListener listener) {
         boolean flag = false;
         lock.lock();
         Log.i(TAG, "getAccountsPermission, LOCKED!");
@@ -51,7 +51,7 @@ public class GetAccountsUtil {
             }
             if( listener == null )
             {
-                Log.i(TAG, "getAccoutnsListener is null");
+                Log.i(TAG, "getAccountsListener is null");
                 if(Build.VERSION.SDK_INT >= 23) {
                     Log.i(TAG, "手機版本為M以上");
                     return false;

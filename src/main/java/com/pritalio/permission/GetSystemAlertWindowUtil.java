@@ -56,8 +56,8 @@ public class GetSystemAlertWindowUtil {
      * 開啟顯示在其他應用程式上層權限
      */
 
-    public void toOpenSystemAlertWindowPremission() {
-        Log.v("pritalio", "run toOpenSystemAlertWindowPremission()");
+    public void toOpenSystemAlertWindowPermission() {
+        Log.v("pritalio", "run toOpenSystemAlertWindowPermission()");
         if( isOpen == false)
         {
             isOpen = true;

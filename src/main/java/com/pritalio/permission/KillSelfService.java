@@ -14,10 +14,10 @@ public class KillSelfService extends Service
 
 	public static void kill(Activity activity)
 	{
-        Intent intent1 = new Intent(activity, KillSelfService.class);
-        intent1.putExtra("PackageName", activity.getPackageName());
-        intent1.putExtra("pid", android.os.Process.myPid());
-        activity.startService(intent1);
+        Intent intent = new Intent(activity, KillSelfService.class);
+        intent.putExtra("PackageName", activity.getPackageName());
+        intent.putExtra("pid", android.os.Process.myPid());
+        activity.startService(intent);
 	}
 
 	@Override
@@ -35,14 +35,14 @@ public class KillSelfService extends Service
             stopSelf();
             return START_NOT_STICKY;
         }
-        String PackageName = intent.getStringExtra("PackageName");
+        String packageName = intent.getStringExtra("PackageName");
         int pid = intent.getIntExtra("pid",-1);
 
         if( pid != -1 )
         {
             android.os.Process.killProcess(pid);
-            Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(PackageName);
-            startActivity(LaunchIntent);
+            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
+            startActivity(launchIntent);
             stopSelf();
         }
         return super.onStartCommand(intent, flags, startId);

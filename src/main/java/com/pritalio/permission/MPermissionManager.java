@@ -89,28 +89,28 @@ public class MPermissionManager {
         Log.i(TAG, "mActivity : " + mActivity.toString());
 
         int permissionReqCode = -1;
-        String permissionReqMsgResID = "";
+        String permissionReqMsg = "";
 
         switch (permission) {
 
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                 permissionReqCode = RunTimePermissionReqCode.WRITE_EXTERNAL_STORAGE;
-                permissionReqMsgResID = EfunResourceUtil.findStringByName(mContext,
+                permissionReqMsg = EfunResourceUtil.findStringByName(mContext,
                         "permission_write_external_storage_rationale");
                 break;
             case Manifest.permission.GET_ACCOUNTS:
                 permissionReqCode = RunTimePermissionReqCode.GET_ACCOUNTS;
-                permissionReqMsgResID = EfunResourceUtil.findStringByName(mContext,
+                permissionReqMsg = EfunResourceUtil.findStringByName(mContext,
                         "permission_get_accounts_rationale");
                 break;
             case Manifest.permission.READ_PHONE_STATE:
                 permissionReqCode = RunTimePermissionReqCode.READ_PHONE_STATE;
-                permissionReqMsgResID = EfunResourceUtil.findStringByName(mContext,
+                permissionReqMsg = EfunResourceUtil.findStringByName(mContext,
                         "permission_read_phone_state_rationale");
                 break;
             case Manifest.permission.CAMERA:
                 permissionReqCode = RunTimePermissionReqCode.CAMERA;
-                permissionReqMsgResID = EfunResourceUtil.findStringByName(mContext,
+                permissionReqMsg = EfunResourceUtil.findStringByName(mContext,
                         "permission_camera");
                 break;
         }
@@ -122,7 +122,7 @@ public class MPermissionManager {
             Log.i(TAG, "permission rationale to provide additional context.");
 
             final AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
-            dialog.setMessage(permissionReqMsgResID)
+            dialog.setMessage(permissionReqMsg)
                     .setTitle(EfunResourceUtil.findStringByName(mContext, "need_permission"))
                     .setPositiveButton("知道了", new DialogInterface.OnClickListener() {
                         @Override

@@ -10,7 +10,7 @@ public class Constant {
 		public static final double[] COMMON_BUTTON_HEIGHT = { 0.07, 0.12 };
 		public static final double[] COMMON_BUTTON_WIDTH = { 4.0, 4.0 };
 		public static final double[] COMMON_BUTTON_CLAUSE_SURE_WIDTH = { 2.0, 2.0 };
-		public static final double[] COMMON_BUTTON_CLAUSE_CANNEL_WIDTH = { 2.0, 2.0 };
+		public static final double[] COMMON_BUTTON_CLAUSE_CANCEL_WIDTH = { 2.0, 2.0 };
 		public static final double[] INPUT_ITEM_HEIGHT = { 0.06, 0.1 };
 		public static final double[] POP_BG_BOX_HEIGHT = { 0.35, 0.6 };
 		public static final double[] POP_BG_BOX_WIDTH = { 1.5, 1.5 };

@@ -105,7 +105,7 @@ public abstract class SdkManager {
 			this.setChanged();
 			this.notifyObservers();
 		}
-		public Response newstance(){
+		public Response newInstance(){
 			return this;
 		}
 	}

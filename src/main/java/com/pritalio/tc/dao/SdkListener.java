@@ -372,7 +372,7 @@ public class SdkListener extends SdkManager {
                     String resultMessage = loginParameters.getMessage();
 
                     if (("1000").equals(resultCode)) {
-                        if (EfunHelper.getEfunSaveAccout(mContext)) {
+                        if (EfunHelper.getEfunSaveAccount(mContext)) {
                             EfunHelper.saveAccountInfo(mContext, userName, password);
                         } else {
                             EfunHelper.saveAccountInfo(mContext, "", "");

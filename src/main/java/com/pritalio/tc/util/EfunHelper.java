@@ -94,26 +94,26 @@ public class EfunHelper {
 	}
 
 	
-	private static final String EUFN_USER_NAME = "EUFN_USER_NAME";
+	private static final String EFUN_USER_NAME = "EUFN_USER_NAME";
 	/**
 	 * 保存 username
 	 */
 	public static void saveUserName(Context mContext, String username) {
-		EfunDatabase.saveSimpleInfo(mContext, "PritaLio.db", EUFN_USER_NAME, username);
+		EfunDatabase.saveSimpleInfo(mContext, "PritaLio.db", EFUN_USER_NAME, username);
 	}
 	/**
 	 * 取得 username
 	 */
 	public static String takeUserName(Context mContext) {
-		return EfunDatabase.getSimpleString(mContext, "PritaLio.db", EUFN_USER_NAME);
+		return EfunDatabase.getSimpleString(mContext, "PritaLio.db", EFUN_USER_NAME);
 	}
 
 	private static final String EFUN_CHANNEL_KEY = "CHANNEL_KEY";
 	/**
 	 * 保存 CHANNEL_KEY
 	 */
-	public static void saveChannel(Context mContext, String username) {
-		EfunDatabase.saveSimpleInfo(mContext, "PritaLio.db", EFUN_CHANNEL_KEY, username);
+	public static void saveChannel(Context mContext, String channel) {
+		EfunDatabase.saveSimpleInfo(mContext, "PritaLio.db", EFUN_CHANNEL_KEY, channel);
 	}
 	/**
 	 * 取得 CHANNEL_KEY
@@ -126,8 +126,8 @@ public class EfunHelper {
 	/**
 	 * 保存 LoginType
 	 */
-	public static void saveLoginType(Context mContext, String username) {
-		EfunDatabase.saveSimpleInfo(mContext, "PritaLio.db", EFUN_LOGIN_TYPE, username);
+	public static void saveLoginType(Context mContext, String loginType) {
+		EfunDatabase.saveSimpleInfo(mContext, "PritaLio.db", EFUN_LOGIN_TYPE, loginType);
 	}
 	/**
 	 * 取得 LoginType
@@ -136,18 +136,18 @@ public class EfunHelper {
 		return EfunDatabase.getSimpleString(mContext, "PritaLio.db", EFUN_LOGIN_TYPE);
 	}
 	
-	private static final String EFUN_SAVE_ACCOUT = "EFUN_SAVE_ACCOUT";
+	private static final String EFUN_SAVE_ACCOUNT = "EFUN_SAVE_ACCOUT";
 	/**
 	 * 保存 是否记住帐号
 	 */
-	public static void setEfunSaveAccout(Context mContext, boolean value) {
-		EfunDatabase.saveSimpleInfo(mContext, "PritaLio.db", EFUN_SAVE_ACCOUT, value);
+	public static void setEfunSaveAccount(Context mContext, boolean value) {
+		EfunDatabase.saveSimpleInfo(mContext, "PritaLio.db", EFUN_SAVE_ACCOUNT, value);
 	}
 	/**
 	 * 取得 是否记住帐号
 	 */
-	public static boolean  getEfunSaveAccout(Context mContext) {
-		return EfunDatabase.getSimpleBoolean(mContext, "PritaLio.db", EFUN_SAVE_ACCOUT);
+	public static boolean  getEfunSaveAccount(Context mContext) {
+		return EfunDatabase.getSimpleBoolean(mContext, "PritaLio.db", EFUN_SAVE_ACCOUNT);
 	}
 	
 

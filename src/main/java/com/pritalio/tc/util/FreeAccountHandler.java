@@ -58,12 +58,12 @@ public class FreeAccountHandler {
 	}
 	
 	
-	private static String encoder(String orign) {
-		return Base64.encodeToString(orign.getBytes(), Base64.DEFAULT);
+	private static String encoder(String origin) {
+		return Base64.encodeToString(origin.getBytes(), Base64.DEFAULT);
 	}
 	
-	private static String decoder(String endcode) {
-		return new String(Base64.decode(endcode, Base64.DEFAULT));
+	private static String decoder(String encoded) {
+		return new String(Base64.decode(encoded, Base64.DEFAULT));
 	}
 
 }

@@ -21,7 +21,7 @@ import com.pritalio.tc.ui.FacebookActivity;
 
 public class BindFacebookFragment extends BaseFragment {
 
-	private int bindTpye = 0;
+	private int bindType = 0;
 	private ImageView termsSelectImageView;
 	private TextView termsTextView;
 	private TextView bindConfirm;
@@ -101,8 +101,8 @@ public class BindFacebookFragment extends BaseFragment {
 				eyeImageView.setSelected(true);
 				registerPasswordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}
-			Editable etable = registerPasswordEditText.getText();
-			Selection.setSelection(etable, etable.length());
+			Editable editable = registerPasswordEditText.getText();
+			Selection.setSelection(editable, editable.length());
 		}
 	}
 	

@@ -18,7 +18,7 @@ import com.pritalio.tc.control.SdkManager;
 
 public class BindFreeFragment extends BaseFragment {
 
-	private int bindTpye = 0;
+	private int bindType = 0;
 
 	private ImageView termsSelectImageView;
 	private TextView termsTextView;
@@ -84,8 +84,8 @@ public class BindFreeFragment extends BaseFragment {
 				eyeImageView.setSelected(true);
 				registerPasswordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}
-			Editable etable = registerPasswordEditText.getText();
-			Selection.setSelection(etable, etable.length());
+			Editable editable = registerPasswordEditText.getText();
+			Selection.setSelection(editable, editable.length());
 		}
 	}
 

@@ -81,7 +81,7 @@ public class LoginFragment extends BaseFragment implements
 	protected void initListeners()
 	{
 		savePwdCheckBox.setSelected(true);
-		EfunHelper.setEfunSaveAccout(mContext, true);
+		EfunHelper.setEfunSaveAccount(mContext, true);
 		savePwdCheckBox.setOnClickListener(new View.OnClickListener()
 		{
 
@@ -90,12 +90,12 @@ public class LoginFragment extends BaseFragment implements
 			{
 				if (savePwdCheckBox.isSelected())
 				{
-					EfunHelper.setEfunSaveAccout(mContext, false);
+					EfunHelper.setEfunSaveAccount(mContext, false);
 					savePwdCheckBox.setSelected(false);
 				}
 				else
 				{
-					EfunHelper.setEfunSaveAccout(mContext, true);
+					EfunHelper.setEfunSaveAccount(mContext, true);
 					savePwdCheckBox.setSelected(true);
 				}
 
@@ -126,8 +126,8 @@ public class LoginFragment extends BaseFragment implements
 							.setInputType(InputType.TYPE_CLASS_TEXT
 									| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
-				Editable etable = loginPasswordEditText.getText();
-				Selection.setSelection(etable, etable.length());
+				Editable editable = loginPasswordEditText.getText();
+				Selection.setSelection(editable, editable.length());
 			}
 		});
 		loginMainLoginBtn.setOnClickListener(this);

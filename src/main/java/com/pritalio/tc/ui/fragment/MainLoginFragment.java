@@ -135,7 +135,7 @@ public class MainLoginFragment extends BaseFragment implements
 	{
 		mNoUserPopView = new NotPritalioUserDialogView(mContext);
 		mNoUserPopView.getOkView().setOnClickListener(this);
-		mNoUserPopView.getEfunLoingView().setOnClickListener(this);
+		mNoUserPopView.getEfunLoginView().setOnClickListener(this);
 		mNoUserPopWindow = new PopupWindow(mNoUserPopView, mLoginView.getWidth(),
 				mLoginView.getHeight());
 		mNoUserPopWindow.showAtLocation(mLoginView, Gravity.CENTER, 0, 0);

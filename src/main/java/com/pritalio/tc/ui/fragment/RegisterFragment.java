@@ -110,8 +110,8 @@ public class RegisterFragment extends BaseFragment {
 						.setInputType(InputType.TYPE_CLASS_TEXT
 								| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}
-			Editable etable = registerPasswordEditText.getText();
-			Selection.setSelection(etable, etable.length());
+			Editable editable = registerPasswordEditText.getText();
+			Selection.setSelection(editable, editable.length());
 		}
 	}
 

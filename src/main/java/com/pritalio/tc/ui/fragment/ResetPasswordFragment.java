@@ -12,7 +12,7 @@ import com.pritalio.tc.control.SdkManager;
 
 public class ResetPasswordFragment extends BaseFragment
 {
-	private TextView changePwdConfireBtn;
+	private TextView changePwdConfirmBtn;
 	private EditText changePwdAccountEditText;
 	private EditText changePwdOldEditText;
 	private EditText changePwdNewEditText;
@@ -38,7 +38,7 @@ public class ResetPasswordFragment extends BaseFragment
 				.findViewById(R.id.py_changepwd_old_password);
 		changePwdNewEditText = (EditText) mView
 				.findViewById(R.id.py_changepwd_new_password);
-		changePwdConfireBtn = (TextView) mView
+		changePwdConfirmBtn = (TextView) mView
 				.findViewById(R.id.py_changepwd_confirm);
 	}
 
@@ -54,7 +54,7 @@ public class ResetPasswordFragment extends BaseFragment
 	protected void initListeners()
 	{
 		backView.setOnClickListener(this);
-		changePwdConfireBtn.setOnClickListener(this);
+		changePwdConfirmBtn.setOnClickListener(this);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class ResetPasswordFragment extends BaseFragment
 			finishFragment();
 
 		}
-		else if (v == changePwdConfireBtn)
+		else if (v == changePwdConfirmBtn)
 		{
 			account = changePwdAccountEditText.getText().toString();
 			password = changePwdOldEditText.getText().toString();

@@ -12,7 +12,7 @@ import com.pritalio.tc.control.SdkManager;
 
 public class RetrievePasswordFragment extends BaseFragment
 {
-	private TextView findPwdConfireBtn;
+	private TextView findPwdConfirmBtn;
 	private EditText findPwdAccountEditText;
 	private EditText findPwdEmailEditText;
 
@@ -35,7 +35,7 @@ public class RetrievePasswordFragment extends BaseFragment
 				.findViewById(R.id.py_findpwd_account_v2);
 		findPwdEmailEditText = (EditText) mView
 				.findViewById(R.id.py_findpwd_mail);
-		findPwdConfireBtn = (TextView) mView
+		findPwdConfirmBtn = (TextView) mView
 				.findViewById(R.id.v2_findpwd_btn);
 	}
 
@@ -51,7 +51,7 @@ public class RetrievePasswordFragment extends BaseFragment
 	protected void initListeners()
 	{
 		backView.setOnClickListener(this);
-		findPwdConfireBtn.setOnClickListener(this);
+		findPwdConfirmBtn.setOnClickListener(this);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class RetrievePasswordFragment extends BaseFragment
 		{
 			finishFragment();
 		}
-		else if (v == findPwdConfireBtn)
+		else if (v == findPwdConfirmBtn)
 		{
 			account = findPwdAccountEditText.getText().toString();
 			email = findPwdEmailEditText.getText().toString();

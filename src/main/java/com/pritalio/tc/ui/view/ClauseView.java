@@ -19,7 +19,7 @@ import com.pritalio.tc.util.res.drawable.BitmapUtil;
 
 public class ClauseView extends BaseFrameLayout {
 	private TextView mClauseContentView;
-	private BaseButtonView mSureBtn,mCannelBtn;
+	private BaseButtonView mSureBtn,mCancelBtn;
 	private ScrollView mScrollView;
 	public ClauseView(Context context) {
 		super(context);
@@ -43,7 +43,7 @@ public class ClauseView extends BaseFrameLayout {
 		params = new LinearLayout.LayoutParams(width, height);
 		params.setMargins(marginSize/2, marginSize/2, marginSize/2, marginSize/2);
 		buttonLayout.addView(mSureBtn, params);
-		buttonLayout.addView(mCannelBtn, params);
+		buttonLayout.addView(mCancelBtn, params);
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER_HORIZONTAL;
 		mContainerLayout.addView(buttonLayout, params);
@@ -72,13 +72,13 @@ public class ClauseView extends BaseFrameLayout {
 				"btn_bg"));
 		mSureBtn.invalidateView();
 
-		i = (int) (height*Constant.ViewSize.COMMON_BUTTON_CLAUSE_CANNEL_WIDTH[index]);
-		mCannelBtn = new BaseButtonView(mContext);
-		mCannelBtn.setTitleText(EfunResourceUtil.findStringByName(mContext,
+		i = (int) (height*Constant.ViewSize.COMMON_BUTTON_CLAUSE_CANCEL_WIDTH[index]);
+		mCancelBtn = new BaseButtonView(mContext);
+		mCancelBtn.setTitleText(EfunResourceUtil.findStringByName(mContext,
 				"btn_title_cancel"));
-		mCannelBtn.setBackgroundResource(BitmapUtil.createDrawable(mContext,
+		mCancelBtn.setBackgroundResource(BitmapUtil.createDrawable(mContext,
 				"btn_bg"));
-		mCannelBtn.invalidateView();
+		mCancelBtn.invalidateView();
 	}
 	
 	@Override
@@ -129,8 +129,8 @@ public class ClauseView extends BaseFrameLayout {
 	public BaseButtonView getSureBtn() {
 		return mSureBtn;
 	}
-	public BaseButtonView getCannelBtn() {
-		return mCannelBtn;
+	public BaseButtonView getCancelBtn() {
+		return mCancelBtn;
 	}
 	public TextView getClauseContentView(){
 		return mClauseContentView;

@@ -36,7 +36,7 @@ public class LoginView extends LinearLayout {
 	private ImageView googleBtn;
 	private ImageView registerIV, retrieveIV;
 	protected LinearLayout registerIvLayout;
-	protected LinearLayout retriveIvLayout;
+	protected LinearLayout retrieveIvLayout;
 	protected RelativeLayout SetIvLayout;
 	private EditText editAccount;
 	private EditText editPassword;
@@ -103,22 +103,22 @@ public class LoginView extends LinearLayout {
 		registerIV = new ImageView(mContext);
 		registerIV.setBackgroundResource(BitmapUtil.createDrawable(mContext,
 				"btn_register"));
-		LinearLayout login_retrive_Layout = new LinearLayout(mContext);
-		login_retrive_Layout.setOrientation(HORIZONTAL);
-		login_retrive_Layout.setGravity(Gravity.CENTER_VERTICAL);
-		retriveIvLayout = new LinearLayout(mContext);
+		LinearLayout login_retrieve_Layout = new LinearLayout(mContext);
+		login_retrieve_Layout.setOrientation(HORIZONTAL);
+		login_retrieve_Layout.setGravity(Gravity.CENTER_VERTICAL);
+		retrieveIvLayout = new LinearLayout(mContext);
 		LayoutParams params3 = new LayoutParams((int) (228 * resizeRatio),
 				(int) (114 * resizeRatio));
 		params3.gravity = Gravity.CENTER_VERTICAL;
 		params3.leftMargin = (int) (25 * resizeRatio);
-		retriveIvLayout.setOnClickListener(new OnClickListener() {
+		retrieveIvLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				retrieveIV.performClick();
 			}
 		});
-		login_retrive_Layout.addView(retriveIvLayout, params3);
+		login_retrieve_Layout.addView(retrieveIvLayout, params3);
 		registerIvLayout = new LinearLayout(mContext);
 		LayoutParams params4 = new LayoutParams((int) (185 * resizeRatio),
 				(int) (114 * resizeRatio));
@@ -131,11 +131,11 @@ public class LoginView extends LinearLayout {
 				registerIV.performClick();
 			}
 		});
-		login_retrive_Layout.addView(registerIvLayout, params4);
+		login_retrieve_Layout.addView(registerIvLayout, params4);
 		LayoutParams params5 = new LayoutParams((int) (228 * resizeRatio),
 				(int) (46 * resizeRatio));
 		params5.gravity = Gravity.CENTER_VERTICAL;
-		retriveIvLayout.addView(retrieveIV, params5);
+		retrieveIvLayout.addView(retrieveIV, params5);
 		LayoutParams params6 = new LayoutParams((int) (185 * resizeRatio),
 				(int) (46 * resizeRatio));
 		params6.gravity = Gravity.CENTER_VERTICAL;
@@ -143,7 +143,7 @@ public class LoginView extends LinearLayout {
 		LayoutParams params7 = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		params7.gravity = Gravity.CENTER_VERTICAL;
-		third_login_Layout.addView(login_retrive_Layout, params7);
+		third_login_Layout.addView(login_retrieve_Layout, params7);
 		base.addView(mContainerLayout);
 	}
 
@@ -203,9 +203,9 @@ public class LoginView extends LinearLayout {
 		editAccount.setBackgroundResource(BitmapUtil.createDrawable(mContext,
 				"bg_edittext"));
 		editAccount.setPadding((int) (50 * resizeRatio), 0, 0, 0);
-		InputFilter[] InputFilter = new InputFilter[1];
-		InputFilter[0] = new InputFilter.LengthFilter(60);
-		editAccount.setFilters(InputFilter);
+		InputFilter[] filters = new InputFilter[1];
+		filters[0] = new InputFilter.LengthFilter(60);
+		editAccount.setFilters(filters);
 		editAccount.setText(EfunDatabase.getSimpleString(mContext,
 				"PritaLio.db", "LOGIN_USERNAME"));
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -236,9 +236,9 @@ public class LoginView extends LinearLayout {
 				(float) (36 * resizeRatio));
 		editPassword.setHintTextColor(Color.parseColor("#AAAAAA"));
 		editPassword.setPadding((int) (50 * resizeRatio), 0, 0, 0);
-		InputFilter[] InputFilter2 = new InputFilter[1];
-		InputFilter2[0] = new InputFilter.LengthFilter(60);
-		editPassword.setFilters(InputFilter2);
+		InputFilter[] filters2 = new InputFilter[1];
+		filters2[0] = new InputFilter.LengthFilter(60);
+		editPassword.setFilters(filters2);
 		editPassword.setText(EfunDatabase.getSimpleString(mContext,
 				"PritaLio.db", "LOGIN_PASSWORD"));
 		password.addView(editPassword, params);
@@ -357,7 +357,7 @@ public class LoginView extends LinearLayout {
 	}
 
 	public View getRetrieveIV() {
-		return retriveIvLayout;
+		return retrieveIvLayout;
 	}
 
 	public View getRegisterIV() {

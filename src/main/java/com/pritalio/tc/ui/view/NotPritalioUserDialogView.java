@@ -92,7 +92,7 @@ public class NotPritalioUserDialogView extends BaseRelativeLayout {
 		addView(lnLayout,params4);
 	}
 	
-	public View getEfunLoingView(){
+	public View getEfunLoginView(){
 		return efunLogin;
 	}
 

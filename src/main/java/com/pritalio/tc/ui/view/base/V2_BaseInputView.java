@@ -81,12 +81,12 @@ public abstract class V2_BaseInputView extends BaseLinearLayout {
 	private void createInputs() {
 		viewOfArray = new ArrayList<EditText>(INPUT_NUM_4);
 
-		LinearLayout.LayoutParams inputLayParamsd = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams inputLayParams = new LinearLayout.LayoutParams(
 				inputSize()[0], inputSize()[1]);
-		inputLayParamsd.gravity = Gravity.CENTER_HORIZONTAL;
+		inputLayParams.gravity = Gravity.CENTER_HORIZONTAL;
 
 		int margin = (int) (30 * resizeRatio);
-		inputLayParamsd.setMargins(0, margin, 0, 0);
+		inputLayParams.setMargins(0, margin, 0, 0);
 
 		for (int i = 0; i < inputNums(); i++) {
 			EditText itemInputView = new EditText(mContext);
@@ -110,7 +110,7 @@ public abstract class V2_BaseInputView extends BaseLinearLayout {
 				itemInputView.setInputType(129);
 			}
 
-			this.addView(itemInputView, inputLayParamsd);
+			this.addView(itemInputView, inputLayParams);
 			viewOfArray.add(itemInputView);
 		}
 
