@@ -50,7 +50,7 @@ public class CameraUtil {
             }
             if (listener == null) {
                 Log.i(TAG, "getCameraListener is null");
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Log.i(TAG, "手機版本為M以上");
                     return false;
                 } else {

@@ -50,14 +50,14 @@ public class MachineIdUtil {
         Log.i(TAG, "getPermissionToAccessIMEI, LOCKED!");
         try {
             MPermissionManager mPermissionManager = MPermissionManager.init(mContext);
-            if (getAppTargetVersion() >= 23 && Build.VERSION.SDK_INT >= 23 && // 目標sdk >= 23 且內核 >= 23
+            if (getAppTargetVersion() >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && // 目標sdk >= 23 且內核 >= 23
                     mPermissionManager.checkPermissionGranted(Manifest.permission.READ_PHONE_STATE)) { // 並且已經開啟
                 Log.i(TAG, "READ_PHONE_STATE 權限已開");
                 return true;
             } else {
                 if (machineIdListener == null) {
                     Log.i(TAG, "machineIdListener is null");
-                    if (Build.VERSION.SDK_INT < 23 || getAppTargetVersion() < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getAppTargetVersion() < Build.VERSION_CODES.M) {
                         Log.i(TAG, "手機版本低於M版");
                         return true;
                     } else {

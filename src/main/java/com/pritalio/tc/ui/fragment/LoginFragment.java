@@ -1,5 +1,6 @@
 package com.pritalio.tc.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.InputType;
@@ -181,7 +182,7 @@ public class LoginFragment extends BaseFragment implements
 				String[] values = new String[]
 				{ account, password };
 				InputMethodManager inputMgr = (InputMethodManager) getActivity()
-						.getSystemService(getActivity().INPUT_METHOD_SERVICE);
+						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputMgr.hideSoftInputFromWindow(mView.getWindowToken(),
 						0);
 				SdkManager.setPritalioLoginNoUserListener(this);

@@ -1,5 +1,6 @@
 package com.pritalio.tc.ui.fragment;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.Selection;
@@ -156,7 +157,7 @@ public class RegisterFragment extends BaseFragment {
 		else
 		{
 			InputMethodManager inputMgr = (InputMethodManager) getActivity()
-					.getSystemService(getActivity().INPUT_METHOD_SERVICE);
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputMgr.hideSoftInputFromWindow(mView.getWindowToken(), 0);
 			SdkManager.Request request = new SdkManager.Request();
 			request.setRequestType(SdkManager.Request.REQUEST_REGISTER);

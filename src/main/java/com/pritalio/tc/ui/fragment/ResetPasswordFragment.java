@@ -1,5 +1,6 @@
 package com.pritalio.tc.ui.fragment;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -103,7 +104,7 @@ public class ResetPasswordFragment extends BaseFragment
 			else
 			{
 				InputMethodManager inputMgr = (InputMethodManager) getActivity()
-						.getSystemService(getActivity().INPUT_METHOD_SERVICE);
+						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputMgr.hideSoftInputFromWindow(mView.getWindowToken(),
 						0);
 				SdkManager.Request request = new SdkManager.Request();

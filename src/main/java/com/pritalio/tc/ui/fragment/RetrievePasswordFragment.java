@@ -1,5 +1,6 @@
 package com.pritalio.tc.ui.fragment;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -79,7 +80,7 @@ public class RetrievePasswordFragment extends BaseFragment
 			else
 			{
 				InputMethodManager inputMgr = (InputMethodManager) getActivity()
-						.getSystemService(getActivity().INPUT_METHOD_SERVICE);
+						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputMgr.hideSoftInputFromWindow(mView.getWindowToken(),
 						0);
 				SdkManager.Request request = new SdkManager.Request();

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -107,7 +108,7 @@ public abstract class V2_BaseInputView extends BaseLinearLayout {
 			itemInputView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(60) });
 
 			if (passwordTypes()[i]) {
-				itemInputView.setInputType(129);
+				itemInputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}
 
 			this.addView(itemInputView, inputLayParams);
