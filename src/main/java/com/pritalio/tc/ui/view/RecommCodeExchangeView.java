@@ -30,7 +30,7 @@ public class RecommCodeExchangeView extends LinearLayout{
 	private LayoutParams params;
 	private ImageView closeIV,exchangeBtn;
 	private TextView chTxt,chTxt0,chTxt1, chTxt2;
-	private EditText RecommCodeInput;
+	private EditText recommCodeInput;
 	public double resizeRatio;
 
 	public RecommCodeExchangeView(Context context) {
@@ -175,23 +175,23 @@ public class RecommCodeExchangeView extends LinearLayout{
 
 		LinearLayout edtLLayout = new LinearLayout(mContext);
 
-		RecommCodeInput = new EditText(mContext);
+		recommCodeInput = new EditText(mContext);
 
 		if(isPortrait){
-			RecommCodeInput.setBackgroundResource(BitmapUtil.createDrawable(mContext, "bg_edittext"));
+			recommCodeInput.setBackgroundResource(BitmapUtil.createDrawable(mContext, "bg_edittext"));
 			params = new LayoutParams((int)(900 * resizeRatio), (int)(118 * resizeRatio));
 		}
 		else{
-			RecommCodeInput.setBackgroundResource(BitmapUtil.createDrawable(mContext, "bg_edittext"));
+			recommCodeInput.setBackgroundResource(BitmapUtil.createDrawable(mContext, "bg_edittext"));
 			params = new LayoutParams((int)(900 * resizeRatio), (int)(118 * resizeRatio));
 		}
-		RecommCodeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(48 * scale));
-		RecommCodeInput.setGravity(Gravity.CENTER);
-		RecommCodeInput.setPadding(0, 0, 0, 0);
+		recommCodeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(48 * scale));
+		recommCodeInput.setGravity(Gravity.CENTER);
+		recommCodeInput.setPadding(0, 0, 0, 0);
 		params.gravity = Gravity.CENTER;
 		params.setMargins(0, 0, 0, (int)(40*resizeRatio));
 		imgLLayout.addView(edtLLayout, params);
-		edtLLayout.addView(RecommCodeInput);
+		edtLLayout.addView(recommCodeInput);
 
 		chTxt0 = new TextView(mContext);
 		chTxt0.setPadding(0, 0, 0, 0);
@@ -290,7 +290,7 @@ public class RecommCodeExchangeView extends LinearLayout{
 		return exchangeBtn;
 	}
 	public EditText getRecommCodeInput(){
-		return RecommCodeInput;
+		return recommCodeInput;
 	}
 	public ImageView getCloseIV(){
 		return closeIV;

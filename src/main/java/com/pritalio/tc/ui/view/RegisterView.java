@@ -44,7 +44,7 @@ public class RegisterView extends LinearLayout {
     private BaCheckBox checkCB;
     private V2_BaseInputView mInputLayoutView;
     private ImageView closeIV;
-    private ImageView protorlIV;
+    private ImageView protocolIV;
     private ImageView privacyIV;
 
     protected boolean isPortrait;
@@ -132,8 +132,8 @@ public class RegisterView extends LinearLayout {
         ImageView ok01IV=new ImageView(mContext);
         ok01IV.setBackgroundResource(BitmapUtil.createDrawable(mContext, "text_agree"));
 
-        protorlIV=new ImageView(mContext);
-        protorlIV.setBackgroundResource(BitmapUtil.createDrawable(mContext, "btn_service_contract"));
+        protocolIV=new ImageView(mContext);
+        protocolIV.setBackgroundResource(BitmapUtil.createDrawable(mContext, "btn_service_contract"));
 
         ImageView ok03IV=new ImageView(mContext);
         ok03IV.setBackgroundResource(BitmapUtil.createDrawable(mContext, "text_slash"));
@@ -163,7 +163,7 @@ public class RegisterView extends LinearLayout {
 
         params1 = new LinearLayout.LayoutParams((int)(162 * resizeRatio),(int)(40 * resizeRatio));
         params1.gravity=Gravity.CENTER_VERTICAL;
-        temp1Layout.addView(protorlIV,params1);
+        temp1Layout.addView(protocolIV,params1);
 
         params1 = new LinearLayout.LayoutParams((int)(11 * resizeRatio),(int)(34 * resizeRatio));
         params1.gravity=Gravity.CENTER_VERTICAL;
@@ -326,8 +326,8 @@ public class RegisterView extends LinearLayout {
     public BaCheckBox getCheckCB(){
         return checkCB;
     }
-    public ImageView getProtorlIV(){
-        return protorlIV;
+    public ImageView getProtocolIV(){
+        return protocolIV;
     }
 
     public ImageView getPrivacyIV(){
