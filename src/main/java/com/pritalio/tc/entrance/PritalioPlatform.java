@@ -38,7 +38,7 @@ import com.facebook.appevents.AppEventsLogger;
 public class PritalioPlatform {
 
 	private static final int REQUEST_GET_SYS_ALERT = 1004;
-	private static PritalioPlatform egPL = null;
+	private static PritalioPlatform instance = null;
 	private static boolean hadReportedFBActive = false;
 	private Runnable pendingFloatView;
 
@@ -46,7 +46,7 @@ public class PritalioPlatform {
 	}
 
 	public static PritalioPlatform getInstance() {
-		return egPL != null ? egPL : (egPL = new PritalioPlatform());
+		return instance != null ? instance : (instance = new PritalioPlatform());
 	}
 
 	public void init(Context context) {
