@@ -67,7 +67,7 @@ public class PageContainer extends FragmentActivity {
 				.getChildFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.addToBackStack(null);
-		ft.replace(stack.getChildFragment().getLayoutId(), fragment, tag);
+		ft.replace(stack.getChildContent().getLayoutId(), fragment, tag);
 		ft.commitAllowingStateLoss();
 	}
 
@@ -81,7 +81,7 @@ public class PageContainer extends FragmentActivity {
 
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.addToBackStack(null);
-		ft.replace(stack.getChildFragment().getLayoutId(), fragment, tag);
+		ft.replace(stack.getChildContent().getLayoutId(), fragment, tag);
 		ft.commitAllowingStateLoss();
 	}
 

@@ -68,28 +68,28 @@ public class StackFragment extends Fragment
 
 		FragmentTransaction ft = getChildFragmentManager()
 				.beginTransaction();
-		child_fragment = new ChildContent(getActivity(), 789457);
+		childContent = new ChildContent(getActivity(), 789457);
 		// 重建時子頁面已由 FragmentManager 恢復
 		if (savedInstanceState == null)
 		{
-			ft.add(child_fragment.getLayoutId(), newFragment, tag)
+			ft.add(childContent.getLayoutId(), newFragment, tag)
 					.commitAllowingStateLoss();
 		}
 
 	}
 
-	ChildContent child_fragment;
+	ChildContent childContent;
 
-	public ChildContent getChildFragment()
+	public ChildContent getChildContent()
 	{
-		return child_fragment;
+		return childContent;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
-		return child_fragment;
+		return childContent;
 	}
 
 	public void goBack()
