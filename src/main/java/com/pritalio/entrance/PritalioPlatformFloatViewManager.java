@@ -14,8 +14,8 @@ import com.pritalio.core.tools.PritalioLogUtil;
 import com.pritalio.core.tools.EfunResourceUtil;
 import com.pritalio.core.tools.EfunScreenUtil;
 import com.pritalio.fw.bean.FWGetGSAnnounceURLResParams;
-import com.pritalio.fw.bean.FWGettBtnStatusResParams;
-import com.pritalio.fw.execute.PritalioGetFloatBtnStatueCmd;
+import com.pritalio.fw.bean.FWGetBtnStatusResParams;
+import com.pritalio.fw.execute.PritalioGetFloatBtnStatusCmd;
 import com.pritalio.fw.execute.PritalioGetGSAnnounceURLCmd;
 import com.pritalio.fw.listener.PritalioFloatWindowClickListener;
 import com.pritalio.fw.util.EfunUtils;
@@ -29,7 +29,7 @@ import com.pritalio.tc.ui.SocialNetwork;
 public class PritalioPlatformFloatViewManager
 	implements PritalioFloatWindowClickListener
 {
-	private static PritalioPlatformFloatViewManager egPL = null;
+	private static PritalioPlatformFloatViewManager instance = null;
 	/**
 	 * 用來判斷螢幕現在是直向還是橫向
 	 */
@@ -70,14 +70,14 @@ public class PritalioPlatformFloatViewManager
 	
 	public static PritalioPlatformFloatViewManager getInstance()
 	{
-		if (egPL != null)
+		if (instance != null)
 		{
-			return egPL;
+			return instance;
 		}
 		else
 		{
-			egPL = new PritalioPlatformFloatViewManager();
-			return egPL;
+			instance = new PritalioPlatformFloatViewManager();
+			return instance;
 		}
 	}
 	
@@ -172,18 +172,18 @@ public class PritalioPlatformFloatViewManager
 		mScreen = EfunScreenUtil.getInStance((Activity) context);
 		isPortrait = mScreen.isPortrait((Activity) context);
 		//先查詢各個功能的開啟或關閉狀態
-		PritalioGetFloatBtnStatueCmd getTalkStatueCmd = new PritalioGetFloatBtnStatueCmd(context);
-		getTalkStatueCmd.setCallback(new EfunCommandCallBack()
+		PritalioGetFloatBtnStatusCmd getFloatBtnStatusCmd = new PritalioGetFloatBtnStatusCmd(context);
+		getFloatBtnStatusCmd.setCallback(new EfunCommandCallBack()
 		{
 
 			@Override
 			public void cmdCallBack(EfunCommand cmd)
 			{
-				PritalioLogUtil.logD("pritalioCreateFloatView PritalioGetFloatBtnStatueCmd cmdCallBack");
+				PritalioLogUtil.logD("pritalioCreateFloatView PritalioGetFloatBtnStatusCmd cmdCallBack");
 				try
 				{
 					String resultString = cmd.getResponse();
-					FWGettBtnStatusResParams params = new FWGettBtnStatusResParams(resultString);
+					FWGetBtnStatusResParams params = new FWGetBtnStatusResParams(resultString);
 					// 如果获取成功
 					if (null != params && !"".equals(params.getCode()))
 					{
@@ -207,7 +207,7 @@ public class PritalioPlatformFloatViewManager
 								if (announceEnable  == true)
 								{
 									// 获取公告网址
-									getAnnouncURLThenRunFloatTask(context);
+									getAnnounceURLThenRunFloatTask(context);
 								}
 								else
 								{
@@ -234,13 +234,13 @@ public class PritalioPlatformFloatViewManager
 			}
 
 		});
-		EfunCommandExecute.getInstance().asynExecute((Activity) context, getTalkStatueCmd);
+		EfunCommandExecute.getInstance().asynExecute((Activity) context, getFloatBtnStatusCmd);
 	}
 	
-	private void getAnnouncURLThenRunFloatTask(final Context context)
+	private void getAnnounceURLThenRunFloatTask(final Context context)
 	{
-		PritalioGetGSAnnounceURLCmd getGSAnCURL = new PritalioGetGSAnnounceURLCmd(context, serverCode);
-		getGSAnCURL.setCallback(new EfunCommandCallBack()
+		PritalioGetGSAnnounceURLCmd getGSAnnounceURLCmd = new PritalioGetGSAnnounceURLCmd(context, serverCode);
+		getGSAnnounceURLCmd.setCallback(new EfunCommandCallBack()
 		{
 
 			@Override
@@ -280,7 +280,7 @@ public class PritalioPlatformFloatViewManager
 			}
 
 		});
-		EfunCommandExecute.getInstance().asynExecute((Activity) context, getGSAnCURL);
+		EfunCommandExecute.getInstance().asynExecute((Activity) context, getGSAnnounceURLCmd);
 	}
 	
 	private void runFloatTask()
@@ -301,8 +301,8 @@ public class PritalioPlatformFloatViewManager
 			double screenDensity = dm.density / (float)2;
 			Log.v("baplaylog", "screenDensityRatio = " + screenDensity
 					+ "displayMetrics.density = " + dm.density);
-			int width = EfunUtils.getInStance((Activity) context).getPxWidth();
-			int height = EfunUtils.getInStance((Activity) context).getPxHeight();
+			int width = EfunUtils.getInstance((Activity) context).getPxWidth();
+			int height = EfunUtils.getInstance((Activity) context).getPxHeight();
 			int btnWidth = (int) (EfunResourceUtil.findIntegerByName(context, "float_window_btn_width") * screenDensity);
 			int btnHeight = (int) (EfunResourceUtil.findIntegerByName(context, "float_window_btn_height") * screenDensity);
 			

@@ -16,7 +16,7 @@ public class EfunUtils {
 		screen = EfunScreenUtil.getInStance(activity);
 	}
 
-	public static EfunUtils getInStance(Activity activity) {
+	public static EfunUtils getInstance(Activity activity) {
 		return new EfunUtils(activity);
 	}
 

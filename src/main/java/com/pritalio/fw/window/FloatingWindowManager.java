@@ -26,7 +26,7 @@ import com.pritalio.fw.view.PritalioFloatingBtn;
 import com.pritalio.fw.view.PritalioFloatingMenu;
 
 public class FloatingWindowManager{
-	private static FloatingWindowManager wm;
+	private static FloatingWindowManager instance;
 
 	public  static final String announceTag = "announce";
 	public  static final String shareTag = "share";
@@ -68,20 +68,20 @@ public class FloatingWindowManager{
 	public double resizeRatio;
 
 	public static FloatingWindowManager getInstance() {
-		if (wm == null) {
-			wm = new FloatingWindowManager();
+		if (instance == null) {
+			instance = new FloatingWindowManager();
 		}
-		return wm;
+		return instance;
 	}
 	
 	public static FloatingWindowManager getInstance(String _userId, String _roleId, String _serverCode) {
 		userId = _userId;
 		roleId = _roleId;
 		serverCode = _serverCode;
-		if (wm == null) {
-			wm = new FloatingWindowManager();
+		if (instance == null) {
+			instance = new FloatingWindowManager();
 		}
-		return wm;
+		return instance;
 	}
 
 	private FloatingWindowManager(){
@@ -102,8 +102,8 @@ public class FloatingWindowManager{
 		else
 			resizeRatio = mHeight / 1080.0;
 
-		screenWidth = EfunUtils.getInStance(ctx).getPxWidth();
-		screenHeight = EfunUtils.getInStance(ctx).getPxHeight();
+		screenWidth = EfunUtils.getInstance(ctx).getPxWidth();
+		screenHeight = EfunUtils.getInstance(ctx).getPxHeight();
 
 		PritalioLogUtil.logD("FloatingWindowManager" + ", screenWidth = " + screenWidth + ", screenHeight = " + screenHeight);
 
@@ -232,10 +232,10 @@ public class FloatingWindowManager{
 		floatBtn.setOnPritalioMoveListener(new PritalioViewMoveListener() {
 
 			@Override
-			public void move(PritalioFloatingBtn IconView, int movex, int movey , boolean isEndMove) {
+			public void move(PritalioFloatingBtn iconView, int movex, int movey , boolean isEndMove) {
 				//得到顯示區域的長寬高
-				screenWidth = EfunUtils.getInStance(ctx).getPxWidth();
-				screenHeight = EfunUtils.getInStance(ctx).getPxHeight();
+				screenWidth = EfunUtils.getInstance(ctx).getPxWidth();
+				screenHeight = EfunUtils.getInstance(ctx).getPxHeight();
 
 				if (isEndMove){
 					Log.i("pritalioLog", "imageview end move:" + movex);
@@ -267,7 +267,7 @@ public class FloatingWindowManager{
 					mWindowParams.y = screenHeight - floatBtnH;
 				}
 				//更新view的位置
-				mWindowManager.updateViewLayout(IconView, mWindowParams);
+				mWindowManager.updateViewLayout(iconView, mWindowParams);
 			}
 		});
 
@@ -348,8 +348,8 @@ public class FloatingWindowManager{
 			}
 			mWindowManager = null;
 			floatBtn = null;
-			if(wm != null)
-				wm = null;
+			if(instance != null)
+				instance = null;
 		}catch(Exception e){
 			
 		}

@@ -7,13 +7,13 @@ import com.pritalio.fw.dao.impl.FWGetBtnStatusImpl;
 /**
  * Get the switches of the floating button and its menu items
  */
-public class PritalioGetFloatBtnStatueCmd extends FWBaseCmd {
+public class PritalioGetFloatBtnStatusCmd extends FWBaseCmd {
 
 	private static final long serialVersionUID = 1L;
 
 	private String mResponse;
 
-	public PritalioGetFloatBtnStatueCmd(Context context) {
+	public PritalioGetFloatBtnStatusCmd(Context context) {
 		super(context, new FWGetBtnStatusImpl());
 	}
 

@@ -5,7 +5,7 @@ import com.pritalio.core.tools.PritalioLogUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FWGettBtnStatusResParams extends FWResParams {
+public class FWGetBtnStatusResParams extends FWResParams {
 	
 	private static final long serialVersionUID = 6096850277096720364L;
 	/**
@@ -29,7 +29,7 @@ public class FWGettBtnStatusResParams extends FWResParams {
 	 */
 	private String question;
 	
-	public FWGettBtnStatusResParams(String jsonStr) {
+	public FWGetBtnStatusResParams(String jsonStr) {
 		super(jsonStr);
 		
 		try {
