@@ -230,16 +230,16 @@ public class ImageBank
 	{
 		try
 		{
-			PhotoSizeReduce PSR = new PhotoSizeReduce(filePath);
+			PhotoSizeReduce photoSizeReduce = new PhotoSizeReduce(filePath);
 
 
-			String bigPath = PSR.photoReduceAndSaveToCatch(DOWNLOAD_FOLDER_NAME, "bigWall.jpg");
-			Log.i(TAG, "PhotoSizeReduce, photoReduceAndSaveToCatch, path: [" + bigPath + "], length: " + getFileLength(bigPath));
+			String bigPath = photoSizeReduce.photoReduceAndSaveToCache(DOWNLOAD_FOLDER_NAME, "bigWall.jpg");
+			Log.i(TAG, "PhotoSizeReduce, photoReduceAndSaveToCache, path: [" + bigPath + "], length: " + getFileLength(bigPath));
 
-			Point smallSize = getSmallSize(PSR.getBitmapSize());
+			Point smallSize = getSmallSize(photoSizeReduce.getBitmapSize());
 
-			String smallPath = PSR.photoReduceAndSaveToCatch(DOWNLOAD_FOLDER_NAME, "smallWall.jpg", smallSize.x, smallSize.y);
-			Log.i(TAG, "PhotoSizeReduce, photoReduceAndSaveToCatch, path: [" + smallPath + "], length: " + getFileLength(smallPath));
+			String smallPath = photoSizeReduce.photoReduceAndSaveToCache(DOWNLOAD_FOLDER_NAME, "smallWall.jpg", smallSize.x, smallSize.y);
+			Log.i(TAG, "PhotoSizeReduce, photoReduceAndSaveToCache, path: [" + smallPath + "], length: " + getFileLength(smallPath));
 
 			WallImageUpload upload = new WallImageUpload(uid,roleId, smallPath,bigPath, timestamp);
 			upload.asyncExecute(new HttpFilesUpload.Listener() {
@@ -273,14 +273,14 @@ public class ImageBank
 	{
         try
         {
-	        PhotoSizeReduce PSR = new PhotoSizeReduce(filePath);
+	        PhotoSizeReduce photoSizeReduce = new PhotoSizeReduce(filePath);
 
-	        String bigPath = PSR.photoReduceAndSaveToCatch(DOWNLOAD_FOLDER_NAME, "bigHead.jpg");
-	        Log.i(TAG, "PhotoSizeReduce, photoReduceAndSaveToCatch, path: [" + bigPath + "], length: " + getFileLength(bigPath));
+	        String bigPath = photoSizeReduce.photoReduceAndSaveToCache(DOWNLOAD_FOLDER_NAME, "bigHead.jpg");
+	        Log.i(TAG, "PhotoSizeReduce, photoReduceAndSaveToCache, path: [" + bigPath + "], length: " + getFileLength(bigPath));
 	        
-	        Point smallSize = getSmallSize(PSR.getBitmapSize());
-	        String smallPath = PSR.photoReduceAndSaveToCatch(DOWNLOAD_FOLDER_NAME, "smallHead.jpg", smallSize.x, smallSize.y);
-	        Log.i(TAG, "PhotoSizeReduce, photoReduceAndSaveToCatch, path: [" + smallPath + "], length: " + getFileLength(smallPath));
+	        Point smallSize = getSmallSize(photoSizeReduce.getBitmapSize());
+	        String smallPath = photoSizeReduce.photoReduceAndSaveToCache(DOWNLOAD_FOLDER_NAME, "smallHead.jpg", smallSize.x, smallSize.y);
+	        Log.i(TAG, "PhotoSizeReduce, photoReduceAndSaveToCache, path: [" + smallPath + "], length: " + getFileLength(smallPath));
 	        
 	        PritalioLogUtil.logD("uploadHead: uid="+uid+", roleId="+roleId+", smallPath="+smallPath+
 	        		", bigPath="+bigPath+", timestamp="+timestamp);

@@ -23,7 +23,7 @@ public class ImageStore {
 	/** Keys whose images have been downloaded in this run. Only these are served
 	 *  from the cache by get(Key, Listener).
 	 */
-    private static List<String> CheckedList = new ArrayList<String>();
+    private static List<String> checkedList = new ArrayList<String>();
 
     public interface Listener {
 		void got(File smallFile,File bigFile);
@@ -63,7 +63,7 @@ public class ImageStore {
 		String smallFilename = key.getFilename(ImageBank.ImageSizeType.Small);
 		String bigFilename = key.getFilename(ImageBank.ImageSizeType.Big);
 
-		if(!CheckedList.contains(key.toString())) // can't find the key in the checked list so not checked yet.
+		if(!checkedList.contains(key.toString())) // can't find the key in the checked list so not checked yet.
         {
             // failed to get the image from cache.
             // return fail
@@ -112,7 +112,7 @@ public class ImageStore {
 							@Override
 							public void got(File file) {
 								files[1] = file;
-							    CheckedList.add(key.toString()); // add into the checked list. Will use this cache directly in this run.
+							    checkedList.add(key.toString()); // add into the checked list. Will use this cache directly in this run.
 								listener.got(files[0], files[1]);
 							}
 							@Override

@@ -82,7 +82,7 @@ public class CacheManager {
 	}
 	
 	public interface ReadListener{
-		void Read(File file, FileInputStream inputStream);
+		void read(File file, FileInputStream inputStream);
 	}
 	/**
 	 * 读取文件
@@ -93,7 +93,7 @@ public class CacheManager {
 	public void read(String fileName, ReadListener readListener) throws IOException{
 		File file = getFile(fileName);
 		FileInputStream inputStream = new FileInputStream(file);
-		readListener.Read(file, inputStream);
+		readListener.read(file, inputStream);
 	}
 	
 	public interface WriteListener{

@@ -16,7 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class PhotoSizeReduce {
-	private final double OutputFileSize = 100000;
+	private final double outputFileSize = 100000;
 	Bitmap bitmap;
 	int orientation;
 	ExifInterface exif,exifCopy;
@@ -90,12 +90,10 @@ public class PhotoSizeReduce {
         return bmp;
 	}
 
-	public String photoReduceAndSaveToCatch(String path, String fileName ,int newWidth, int newHeight) throws IOException{
+	public String photoReduceAndSaveToCache(String path, String fileName ,int newWidth, int newHeight) throws IOException{
 		
-		Bitmap checkSizebmp = bitmap;
-
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		checkSizebmp.compress(Bitmap.CompressFormat.JPEG,100,baos);
+		bitmap.compress(Bitmap.CompressFormat.JPEG,100,baos);
 
 		baos.toByteArray();
 		
@@ -126,18 +124,16 @@ public class PhotoSizeReduce {
 		return file.toString();
 	}
 
-	public String photoReduceAndSaveToCatch(String path, String fileName) throws IOException{
+	public String photoReduceAndSaveToCache(String path, String fileName) throws IOException{
 		
-		Bitmap checkSizebmp = bitmap;
-
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		checkSizebmp.compress(Bitmap.CompressFormat.JPEG,100,baos);
+		bitmap.compress(Bitmap.CompressFormat.JPEG,100,baos);
 
 		byte[] b = baos.toByteArray();
 
-		int orininalSize = b.length;
+		int originalSize = b.length;
 		
-		double compressRatio = orininalSize/OutputFileSize;
+		double compressRatio = originalSize/outputFileSize;
 		compressRatio = Math.sqrt(compressRatio);
 
 		int newWidth = (int)(bitmap.getWidth()/compressRatio);
@@ -156,7 +152,7 @@ public class PhotoSizeReduce {
 		File file = new File(filePath,fileName);
 		if (file.exists())
 			file.delete();
-		PritalioLogUtil.logD("photoReduceAndSaveToCatch: " + file.toString());
+		PritalioLogUtil.logD("photoReduceAndSaveToCache: " + file.toString());
 		
 
 		try (FileOutputStream fos = new FileOutputStream(file)) {
