@@ -247,8 +247,7 @@ public class CaptureCropManager {
      */
     private Uri generateTempUri(@NonNull Context context, boolean useFileProvider) throws IOException {
         String filename = String.format("image-%d.jpg", System.currentTimeMillis());
-        File storageDir = generateTempFile(context, filename);
-        final File tempJpg = storageDir;
+        final File tempJpg = generateTempFile(context, filename);
 
         Uri tempImageUri;
         if (useFileProvider) {
@@ -269,9 +268,9 @@ public class CaptureCropManager {
      */
     private File generateTempFile(@NonNull Context context, String filename) throws IOException {
         final File cacheDir = context.getExternalCacheDir();
-        File storageDir = new File(cacheDir + File.separator + filename);
-        storageDir.getParentFile().mkdirs();
-        return storageDir;
+        File tempFile = new File(cacheDir + File.separator + filename);
+        tempFile.getParentFile().mkdirs();
+        return tempFile;
     }
 
     private boolean saveToFile(@NonNull Uri input, @NonNull File cache) {

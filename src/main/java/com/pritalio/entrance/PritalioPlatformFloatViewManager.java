@@ -188,7 +188,6 @@ public class PritalioPlatformFloatViewManager
 					if (null != params && !"".equals(params.getCode()))
 					{
 						String returnCode = params.getCode();
-						String returnMessage = params.getMessage();
 						
 						// 如果是成功
 						if ("1000".equals(returnCode))
@@ -197,14 +196,14 @@ public class PritalioPlatformFloatViewManager
 							if (params.getStatus().equals("1"))
 							{
 								//顯示公告
-								announceEnable = !params.getAnnounce().equals("0") ? true : false;
+								announceEnable = !params.getAnnounce().equals("0");
 								//顯示分享
-								shareEnable = !params.getShare().equals("0") ? true : false;
+								shareEnable = !params.getShare().equals("0");
 								//顯示兌換碼
-								exchangeEnable = !params.getExchange().equals("0") ? true : false;
+								exchangeEnable = !params.getExchange().equals("0");
 								//顯示留言+客service
-								questionEnable = !params.getQuestion().equals("0") ? true : false;
-								if (announceEnable  == true)
+								questionEnable = !params.getQuestion().equals("0");
+								if (announceEnable)
 								{
 									// 获取公告网址
 									getAnnounceURLThenRunFloatTask(context);
@@ -254,7 +253,6 @@ public class PritalioPlatformFloatViewManager
 					if (null != params && !"".equals(params.getCode()))
 					{
 						String returnCode = params.getCode();
-						String returnMessage = params.getMessage();
 						// 如果是成功
 						if ("1000".equals(returnCode))
 						{
@@ -298,7 +296,7 @@ public class PritalioPlatformFloatViewManager
 		{
 			DisplayMetrics dm = new DisplayMetrics();
 			((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
-			double screenDensity = dm.density / (float)2;
+			double screenDensity = dm.density / 2;
 			Log.v("baplaylog", "screenDensityRatio = " + screenDensity
 					+ "displayMetrics.density = " + dm.density);
 			int width = EfunUtils.getInstance((Activity) context).getPxWidth();

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.Log;
 import android.view.Gravity;
@@ -407,8 +406,7 @@ public class FloatingWindowManager{
 		hintAnimView.setBackgroundColor(EfunResourceUtil.findColorByName(context, "float_window_hint_bg"));
 		ImageView imgView = new ImageView(context);
 		imgView.setBackgroundResource(EfunResourceUtil.getResourcesIdByName(context, "drawable", "v2_floating_hint_anim"));
-		Drawable currentDrawable = imgView.getBackground();
-		final AnimationDrawable hintAnim = (AnimationDrawable)currentDrawable;
+		final AnimationDrawable hintAnim = (AnimationDrawable) imgView.getBackground();
 		
 		int size;
 		if(screenWidth > screenHeight){

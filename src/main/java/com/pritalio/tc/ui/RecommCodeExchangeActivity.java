@@ -40,7 +40,7 @@ public class RecommCodeExchangeActivity extends Activity {
 		view.getCloseIV().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				closeVirtaulKeyBoard();
+				closeVirtualKeyboard();
 				finish();
 			}
 		});
@@ -50,7 +50,7 @@ public class RecommCodeExchangeActivity extends Activity {
 				String recommCode = view.getRecommCodeInput().getText().toString();
 
 				if (recommCode.matches("[a-zA-Z0-9]{10,22}")) {
-					closeVirtaulKeyBoard();
+					closeVirtualKeyboard();
 					doRecommCodeExchange(recommCode);
 
 					// 序列碼確認中dialog
@@ -73,7 +73,7 @@ public class RecommCodeExchangeActivity extends Activity {
 		decorView.setSystemUiVisibility(uiOptions);
 	}
 
-	private void closeVirtaulKeyBoard() {
+	private void closeVirtualKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
@@ -90,10 +90,9 @@ public class RecommCodeExchangeActivity extends Activity {
 			@Override
 			public void done(JSONObject result) {
 				pd.dismiss();
-				JSONObject json = result;
 				try {
-					String msg = json.getString("message");
-					String errCode = json.getString("code");
+					String msg = result.getString("message");
+					String errCode = result.getString("code");
 					Toast.makeText(RecommCodeExchangeActivity.this,
 							msg, Toast.LENGTH_SHORT).show();
 					if (errCode.equals("1000"))

@@ -22,8 +22,7 @@ public class FWGetBtnStatusImpl extends FWBaseDao {
 			PritalioLogUtil.logD(parameters.toString());
 			List<NameValuePair> requestParams = FWParamsBuilder.buildGetBtnStatus(parameters);
 			if(requestParams != null) {
-				String tmpResponse = doRequest("invite_getBtnStatus.shtml", requestParams);
-				response = EfunJSONUtil.efunTransformToJSONStr(tmpResponse);
+				response = EfunJSONUtil.efunTransformToJSONStr(doRequest("invite_getBtnStatus.shtml", requestParams));
 			}
 		}
 		

@@ -22,8 +22,7 @@ public class FWGetGSAnnounceURLImpl extends FWBaseDao {
 			PritalioLogUtil.logD(parameters.toString());
 			List<NameValuePair> requestParams = FWParamsBuilder.buildGetGSAnnounceURL(parameters);
 			if(requestParams != null) {
-				String tmpResponse = doRequest("invite_getAnnounceUrl.shtml", requestParams);
-				response = EfunJSONUtil.efunTransformToJSONStr(tmpResponse);
+				response = EfunJSONUtil.efunTransformToJSONStr(doRequest("invite_getAnnounceUrl.shtml", requestParams));
 			}
 		}
 		
