@@ -169,7 +169,7 @@ public class PritalioPlatformFloatViewManager
 	private void initFloatTask(final Context context)
 	{
 		PritalioLogUtil.logD("pritalioCreateFloatView initFloatTask");
-		mScreen = EfunScreenUtil.getInStance((Activity) context);
+		mScreen = EfunScreenUtil.getInstance((Activity) context);
 		isPortrait = mScreen.isPortrait((Activity) context);
 		//先查詢各個功能的開啟或關閉狀態
 		PritalioGetFloatBtnStatusCmd getFloatBtnStatusCmd = new PritalioGetFloatBtnStatusCmd(context);

@@ -19,7 +19,7 @@ public class EfunScreenUtil {
 		pxHeight = metrics.heightPixels;
 	}
 
-	public static EfunScreenUtil getInStance(Activity activity) {
+	public static EfunScreenUtil getInstance(Activity activity) {
 		return new EfunScreenUtil(activity);
 	}
 

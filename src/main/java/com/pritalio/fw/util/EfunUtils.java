@@ -13,7 +13,7 @@ public class EfunUtils {
 	private final EfunScreenUtil screen;
 
 	private EfunUtils(Activity activity) {
-		screen = EfunScreenUtil.getInStance(activity);
+		screen = EfunScreenUtil.getInstance(activity);
 	}
 
 	public static EfunUtils getInstance(Activity activity) {

@@ -17,7 +17,7 @@ public class FloatMenuViewGroup extends ViewGroup {
 
 	public FloatMenuViewGroup(Context context) {
 		super(context);
-		mScreen = EfunScreenUtil.getInStance((Activity)context);
+		mScreen = EfunScreenUtil.getInstance((Activity)context);
 		isPortrait = mScreen.isPortrait((Activity)context);
 		mWidth = mScreen.getPxWidth();
 		mHeight = mScreen.getPxHeight();

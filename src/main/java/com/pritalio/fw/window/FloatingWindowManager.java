@@ -91,7 +91,7 @@ public class FloatingWindowManager{
 		this.ctx = activity;
 		this.onBtnClicklistener = aListener;
 		// 初始化螢幕等相關資訊
-		mScreen = EfunScreenUtil.getInStance(ctx);
+		mScreen = EfunScreenUtil.getInstance(ctx);
 		isPortrait = mScreen.isPortrait(ctx);
 		mWidth = mScreen.getPxWidth();
 		mHeight = mScreen.getPxHeight();

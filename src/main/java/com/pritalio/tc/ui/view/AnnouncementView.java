@@ -55,7 +55,7 @@ public class AnnouncementView extends LinearLayout {
 
 	private void init(String url){
 		
-		mScreen = EfunScreenUtil.getInStance((Activity)mContext) ;
+		mScreen = EfunScreenUtil.getInstance((Activity)mContext) ;
 		isPortrait = mScreen.isPortrait((Activity)mContext); 
 		mWidth = mScreen.getPxWidth() ;
 		mHeight = mScreen.getPxHeight() ;

@@ -32,7 +32,7 @@ public class GameServerAnnounceView extends BaseLinearLayout {
 		init();
 	}
 	public void init(){
-		mScreen = EfunScreenUtil.getInStance((Activity)mContext);
+		mScreen = EfunScreenUtil.getInstance((Activity)mContext);
 		isPortrait = mScreen.isPortrait((Activity)mContext);
 		mWidth = mScreen.getPxWidth();
 		mHeight = mScreen.getPxHeight();

@@ -57,7 +57,7 @@ public class LoginView extends LinearLayout {
 	}
 
 	private void init() {
-		mScreen = EfunScreenUtil.getInStance((Activity) mContext);
+		mScreen = EfunScreenUtil.getInstance((Activity) mContext);
 		isPortrait = mScreen.isPortrait((Activity) mContext);
 		mWidth = mScreen.getPxWidth();
 		mHeight = mScreen.getPxHeight();

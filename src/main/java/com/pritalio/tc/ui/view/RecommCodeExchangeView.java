@@ -44,7 +44,7 @@ public class RecommCodeExchangeView extends LinearLayout{
 		init();
 	}
 	private void init(){
-		mScreen = EfunScreenUtil.getInStance((Activity)mContext);
+		mScreen = EfunScreenUtil.getInstance((Activity)mContext);
 		isPortrait = mScreen.isPortrait((Activity)mContext);
 		mWidth = mScreen.getPxWidth();
 		mHeight = mScreen.getPxHeight();

@@ -63,7 +63,7 @@ public class RegisterView extends LinearLayout {
 
     private void init() {
 
-        mScreen = EfunScreenUtil.getInStance((Activity) mContext);
+        mScreen = EfunScreenUtil.getInstance((Activity) mContext);
         isPortrait = mScreen.isPortrait((Activity) mContext);
         mWidth = mScreen.getPxWidth();
         mHeight = mScreen.getPxHeight();

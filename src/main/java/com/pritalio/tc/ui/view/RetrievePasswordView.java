@@ -32,7 +32,7 @@ public class RetrievePasswordView extends LinearLayout {
     public double resizeRatio;
 
     private void init() {
-        mScreen = EfunScreenUtil.getInStance((Activity) mContext);
+        mScreen = EfunScreenUtil.getInstance((Activity) mContext);
         isPortrait = mScreen.isPortrait((Activity) mContext);
         mWidth = mScreen.getPxWidth();
         mHeight = mScreen.getPxHeight();

@@ -30,7 +30,7 @@ public class SocialNetworkView extends LinearLayout {
     protected LinearLayout.LayoutParams params = null;
 
     private void init() {
-        mScreen = EfunScreenUtil.getInStance((Activity) mContext);
+        mScreen = EfunScreenUtil.getInstance((Activity) mContext);
         isPortrait = mScreen.isPortrait((Activity) mContext);
         mWidth = mScreen.getPxWidth();
         mHeight = mScreen.getPxHeight();

@@ -34,7 +34,7 @@ public abstract class BaseFrameLayout extends FrameLayout {
 
 	private void initFrame(Context context) {
 		mContext = context;
-		EfunScreenUtil screen = EfunScreenUtil.getInStance((Activity) context);
+		EfunScreenUtil screen = EfunScreenUtil.getInstance((Activity) context);
 		mWidth = screen.getPxWidth();
 		mHeight = screen.getPxHeight();
 		index = screen.isPortrait((Activity) context) ? 0 : 1;

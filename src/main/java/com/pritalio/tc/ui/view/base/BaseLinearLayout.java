@@ -29,7 +29,7 @@ public class BaseLinearLayout extends LinearLayout {
 
 	private void initScreen(Context context) {
 		mContext = context;
-		mScreen = EfunScreenUtil.getInStance((Activity) context);
+		mScreen = EfunScreenUtil.getInstance((Activity) context);
 		isPortrait = mScreen.isPortrait((Activity) context);
 		mWidth = mScreen.getPxWidth();
 		mHeight = mScreen.getPxHeight();

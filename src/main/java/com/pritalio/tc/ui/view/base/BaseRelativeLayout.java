@@ -33,7 +33,7 @@ public class BaseRelativeLayout extends RelativeLayout {
 
 	private void initScreen(Context context) {
 		mContext = context;
-		EfunScreenUtil screen = EfunScreenUtil.getInStance((Activity) context);
+		EfunScreenUtil screen = EfunScreenUtil.getInstance((Activity) context);
 		mWidth = screen.getPxWidth();
 		mHeight = screen.getPxHeight();
 		index = screen.isPortrait((Activity) context) ? 0 : 1;

@@ -31,7 +31,7 @@ public abstract class V2_BaseInputView extends BaseLinearLayout {
 
 	public V2_BaseInputView(Context context) {
 		super(context);
-		mScreen = EfunScreenUtil.getInStance((Activity) mContext);
+		mScreen = EfunScreenUtil.getInstance((Activity) mContext);
 		isPortrait = mScreen.isPortrait((Activity) mContext);
 		mWidth = mScreen.getPxWidth();
 		mHeight = mScreen.getPxHeight();
