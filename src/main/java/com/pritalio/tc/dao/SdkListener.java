@@ -174,9 +174,9 @@ public class SdkListener extends SdkManager {
                 String loginRequestType = items[0];
                 String verifyCode = items[1];
                 String inputId = items[2];
-                String thirdPlateform = items[3];
+                String thirdPlatform = items[3];
                 String gpId = items[4];
-                loginWithEfun(context, loginRequestType, verifyCode, inputId, thirdPlateform, gpId);
+                loginWithEfun(context, loginRequestType, verifyCode, inputId, thirdPlatform, gpId);
             }
             break;
 
@@ -185,8 +185,8 @@ public class SdkListener extends SdkManager {
                 String efunAccountPw = items[1];
                 String confirmEfunPw = items[2];
                 String efunEmail = items[3];
-                String thirdPlateformId = items[4];
-                bindAccount(context, "efun", thirdPlateformId, efunAccountName, efunAccountPw,
+                String thirdPlatformId = items[4];
+                bindAccount(context, "efun", thirdPlatformId, efunAccountName, efunAccountPw,
                         confirmEfunPw, efunEmail);
             }
             break;
@@ -218,8 +218,8 @@ public class SdkListener extends SdkManager {
     }
 
     private void loginWithEfun(final Context context, String loginRequestType, String verifyCode,
-                               String inputId, String thirdPlateform, String gpId) {
-        efunLogin(context, loginRequestType, verifyCode, inputId, thirdPlateform, gpId,
+                               String inputId, String thirdPlatform, String gpId) {
+        efunLogin(context, loginRequestType, verifyCode, inputId, thirdPlatform, gpId,
                 advertisersName, "evatar");
     }
 
@@ -262,9 +262,9 @@ public class SdkListener extends SdkManager {
         efunRetrievePassword(context, name, email);
     }
 
-    private void bindAccount(final Context mContext, String thirdPlateform, String thirdPlateId,
+    private void bindAccount(final Context mContext, String thirdPlatform, String thirdPlateId,
                              String name, String pw, String confirmPw, String email) {
-        efunBindMacOrAccount(mContext, thirdPlateId, name, pw, email, thirdPlateform, "android",
+        efunBindMacOrAccount(mContext, thirdPlateId, name, pw, email, thirdPlatform, "android",
                 advertisersName, partnerName);
     }
 
@@ -409,11 +409,11 @@ public class SdkListener extends SdkManager {
     }
 
     private void efunLogin(final Context mContext, String loginRequestType, String verifyCode,
-                           String inputId, String thirdPlateform, String gpId,
+                           String inputId, String thirdPlatform, String gpId,
                            String advertisersName,
                            String partnerName) {
         EfunCommand efunCommand = new PritalioEfunLoginCmd(mContext, loginRequestType, verifyCode,
-                inputId, thirdPlateform, gpId, advertisersName, partnerName);
+                inputId, thirdPlatform, gpId, advertisersName, partnerName);
 
         ((PritalioEfunLoginCmd) efunCommand).setShowProgress(false);
 

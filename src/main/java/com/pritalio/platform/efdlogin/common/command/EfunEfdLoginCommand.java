@@ -37,17 +37,16 @@ public class EfunEfdLoginCommand extends EfunCommand{
 	public EfunEfdLoginCommand(Context context,String userName,String userPwd,String advertisersName,String partnerName) {
 		loginParams = new EfdLoginParams();
 		
-		final String getMac = EfunLocalUtil.getLocalMacAddress(context) == null ? "" : EfunLocalUtil.getLocalMacAddress(context);
-		final String getIMEI = EfunLocalUtil.getLocalImeiAddress(context) == null ? "" : EfunLocalUtil.getLocalImeiAddress(context);
-		final String getSerialID = EfunLocalUtil.getLocalSerialID(context) == null ? "" : EfunLocalUtil.getLocalSerialID(context);
-		final String getAndroidId = EfunLocalUtil.getLocalAndroidId(context) == null ? "" : EfunLocalUtil.getLocalAndroidId(context);
+		final String mac = EfunLocalUtil.getLocalMacAddress(context) == null ? "" : EfunLocalUtil.getLocalMacAddress(context);
+		final String serialID = EfunLocalUtil.getLocalSerialID(context) == null ? "" : EfunLocalUtil.getLocalSerialID(context);
+		final String androidId = EfunLocalUtil.getLocalAndroidId(context) == null ? "" : EfunLocalUtil.getLocalAndroidId(context);
 		
 		preferredUrl = EfunResConfiguration.getPlatformLoginPreferredUrl(context);
 		spareUrl = EfunResConfiguration.getPlatformLoginSpareUrl(context);
 		
-		loginParams.setSerialID(getSerialID);
-		loginParams.setMac(getMac);
-		loginParams.setAndroidId(getAndroidId);
+		loginParams.setSerialID(serialID);
+		loginParams.setMac(mac);
+		loginParams.setAndroidId(androidId);
 		loginParams.setSystemVersion(EfunLocalUtil.getOsVersion());
 		loginParams.setDeviceType(EfunLocalUtil.getDeviceType());
 		loginParams.setUserName(userName);

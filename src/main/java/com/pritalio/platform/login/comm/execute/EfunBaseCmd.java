@@ -16,32 +16,32 @@ public abstract class EfunBaseCmd extends EfunCommand {
 	private static final long serialVersionUID = 1L;
 
 	protected transient Context context;
-	protected LoginReqParams listenerParameters;
+	protected LoginReqParams reqParameters;
 	protected EfunLoginBaseDao dao;
 
 	public EfunBaseCmd(Context context, EfunLoginBaseDao dao) {
 		this.context = context;
 		this.dao = dao;
-		listenerParameters = new LoginReqParams();
+		reqParameters = new LoginReqParams();
 	}
 
 	@Override
 	public void execute() throws Exception {
 		AppCore core = AppCore.getInstance(context.getApplicationContext());
-		listenerParameters.setAppKey(core.getAppKey());
-		listenerParameters.put("gameCode", core.getGameCode());
-		listenerParameters.put("gameShortName", core.getGameShortName());
-		listenerParameters.put("appPlatform", core.getAppPlatform());
-		listenerParameters.put("language", core.getLanguage());
-		listenerParameters.put("mac", EfunLocalUtil.getLocalMacAddress(context));
-		listenerParameters.put("imei", EfunLocalUtil.getLocalImeiAddress(context));
-		listenerParameters.put("androidid", EfunLocalUtil.getLocalAndroidId(context));
-		listenerParameters.put("systemVersion", EfunLocalUtil.getOsVersion());
-		listenerParameters.put("deviceType", EfunLocalUtil.getDeviceType());
-		listenerParameters.put("timestamp", String.valueOf(System.currentTimeMillis()));
+		reqParameters.setAppKey(core.getAppKey());
+		reqParameters.put("gameCode", core.getGameCode());
+		reqParameters.put("gameShortName", core.getGameShortName());
+		reqParameters.put("appPlatform", core.getAppPlatform());
+		reqParameters.put("language", core.getLanguage());
+		reqParameters.put("mac", EfunLocalUtil.getLocalMacAddress(context));
+		reqParameters.put("imei", EfunLocalUtil.getLocalImeiAddress(context));
+		reqParameters.put("androidid", EfunLocalUtil.getLocalAndroidId(context));
+		reqParameters.put("systemVersion", EfunLocalUtil.getOsVersion());
+		reqParameters.put("deviceType", EfunLocalUtil.getDeviceType());
+		reqParameters.put("timestamp", String.valueOf(System.currentTimeMillis()));
 
 		PritalioSDKConfig config = PritalioSDKConfig.getInstance(context);
-		dao.setParameters(listenerParameters);
+		dao.setParameters(reqParameters);
 		dao.setPreferredUrl(config.getLoginPreferredUrl());
 		dao.setSparedUrl(config.getLoginSparedUrl());
 	}

@@ -15,14 +15,14 @@ public class EfunBindCmd extends EfunBaseCmd {
 	public EfunBindCmd(Context context, String thirdPlateId, String userName, String password, String email,
 			String thirdPlate, String platForm, String advertisersName, String partnerName) {
 		super(context, new EfunUserImpl());
-		listenerParameters.setThirdPlateId(thirdPlateId);
-		listenerParameters.setLoginName(userName);
-		listenerParameters.setLoginPwd(password);
-		listenerParameters.setEmail(email);
-		listenerParameters.setThirdPlate(thirdPlate);
-		listenerParameters.setPlatForm(platForm);
-		listenerParameters.setAdvertisersName(advertisersName);
-		listenerParameters.setPartner(partnerName);
+		reqParameters.setThirdPlateId(thirdPlateId);
+		reqParameters.setLoginName(userName);
+		reqParameters.setLoginPwd(password);
+		reqParameters.setEmail(email);
+		reqParameters.setThirdPlate(thirdPlate);
+		reqParameters.setPlatForm(platForm);
+		reqParameters.setAdvertisersName(advertisersName);
+		reqParameters.setPartner(partnerName);
 	}
 
 	@Override

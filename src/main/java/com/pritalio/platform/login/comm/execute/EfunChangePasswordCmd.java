@@ -14,9 +14,9 @@ public class EfunChangePasswordCmd extends EfunBaseCmd {
 
 	public EfunChangePasswordCmd(Context context, String userName, String oldPassword, String newPassword) {
 		super(context, new EfunUserImpl());
-		listenerParameters.setLoginName(userName);
-		listenerParameters.setLoginPwd(oldPassword);
-		listenerParameters.setNewPwd(newPassword);
+		reqParameters.setLoginName(userName);
+		reqParameters.setLoginPwd(oldPassword);
+		reqParameters.setNewPwd(newPassword);
 	}
 
 	@Override

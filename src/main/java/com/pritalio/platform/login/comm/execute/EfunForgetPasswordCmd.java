@@ -14,8 +14,8 @@ public class EfunForgetPasswordCmd extends EfunBaseCmd {
 
 	public EfunForgetPasswordCmd(Context context, String userName, String email) {
 		super(context, new EfunUserImpl());
-		listenerParameters.setLoginName(userName);
-		listenerParameters.setEmail(email);
+		reqParameters.setLoginName(userName);
+		reqParameters.setEmail(email);
 	}
 
 	@Override

@@ -25,16 +25,16 @@ public class EfunThirdPlatLoginOrRegCmd extends EfunBaseCmd
 		super(context, new EfunThirdPlatImpl2());
 		if (thirdPlateId != null && !thirdPlateId.equals(""))
 		{
-			listenerParameters.setThirdPlateId(thirdPlateId);
+			reqParameters.setThirdPlateId(thirdPlateId);
 		}
 		else
 		{
-			listenerParameters.setThirdPlateId(EfunLocalUtil.getLocalAndroidId(context));
+			reqParameters.setThirdPlateId(EfunLocalUtil.getLocalAndroidId(context));
 		}
-		listenerParameters.setPartner(partnerName);
-		listenerParameters.setThirdPlate(thirdPlate);
-		listenerParameters.setPlatForm(platForm);
-		listenerParameters.setAdvertisersName(advertisersName);
+		reqParameters.setPartner(partnerName);
+		reqParameters.setThirdPlate(thirdPlate);
+		reqParameters.setPlatForm(platForm);
+		reqParameters.setAdvertisersName(advertisersName);
 	}
 
 	@Override

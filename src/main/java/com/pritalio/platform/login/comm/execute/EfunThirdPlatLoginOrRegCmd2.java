@@ -15,12 +15,12 @@ public class EfunThirdPlatLoginOrRegCmd2 extends EfunBaseCmd {
 	public EfunThirdPlatLoginOrRegCmd2(Context context, String thirdPlateId, String advertisersName,
 			String partnerName, String platForm, String thirdPlate, String businessIds) {
 		super(context, new EfunThirdPlatImpl2());
-		listenerParameters.setThirdPlateId(thirdPlateId);
-		listenerParameters.setAdvertisersName(advertisersName);
-		listenerParameters.setPartner(partnerName);
-		listenerParameters.setPlatForm(platForm);
-		listenerParameters.setThirdPlate(thirdPlate);
-		listenerParameters.setBusinessIds(businessIds);
+		reqParameters.setThirdPlateId(thirdPlateId);
+		reqParameters.setAdvertisersName(advertisersName);
+		reqParameters.setPartner(partnerName);
+		reqParameters.setPlatForm(platForm);
+		reqParameters.setThirdPlate(thirdPlate);
+		reqParameters.setBusinessIds(businessIds);
 	}
 
 	@Override

@@ -15,12 +15,12 @@ public class EfunUserRegisterCmd extends EfunBaseCmd {
 	public EfunUserRegisterCmd(Context context, String userName, String password, String email,
 			String advertisersName, String partnerName, String platForm) {
 		super(context, new EfunUserImpl());
-		listenerParameters.setLoginName(userName);
-		listenerParameters.setLoginPwd(password);
-		listenerParameters.setEmail(email);
-		listenerParameters.setAdvertisersName(advertisersName);
-		listenerParameters.setPartner(partnerName);
-		listenerParameters.setPlatForm(platForm);
+		reqParameters.setLoginName(userName);
+		reqParameters.setLoginPwd(password);
+		reqParameters.setEmail(email);
+		reqParameters.setAdvertisersName(advertisersName);
+		reqParameters.setPartner(partnerName);
+		reqParameters.setPlatForm(platForm);
 	}
 
 	@Override

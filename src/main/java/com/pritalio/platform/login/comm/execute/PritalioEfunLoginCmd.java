@@ -13,15 +13,15 @@ public class PritalioEfunLoginCmd extends EfunBaseCmd {
 	private String mResponse;
 
 	public PritalioEfunLoginCmd(Context context, String loginRequestType, String verifyCode, String inputId,
-			String thirdPlateform, String gpId, String advertisersName, String partnerName) {
+			String thirdPlatform, String gpId, String advertisersName, String partnerName) {
 		super(context, new EfunUserImpl());
-		listenerParameters.setLoginRequestType(loginRequestType);
-		listenerParameters.setVerifyCode(verifyCode);
-		listenerParameters.setInputId(inputId);
-		listenerParameters.setThirdPlate(thirdPlateform);
-		listenerParameters.setGpId(gpId);
-		listenerParameters.setAdvertisersName(advertisersName);
-		listenerParameters.setPartner(partnerName);
+		reqParameters.setLoginRequestType(loginRequestType);
+		reqParameters.setVerifyCode(verifyCode);
+		reqParameters.setInputId(inputId);
+		reqParameters.setThirdPlate(thirdPlatform);
+		reqParameters.setGpId(gpId);
+		reqParameters.setAdvertisersName(advertisersName);
+		reqParameters.setPartner(partnerName);
 	}
 
 	@Override

@@ -14,10 +14,10 @@ public class PritalioUserLoginCmd extends EfunBaseCmd {
 
 	public PritalioUserLoginCmd(Context context, String userName, String password, String advertisersName, String partnerName) {
 		super(context, new EfunUserImpl());
-		listenerParameters.setLoginName(userName);
-		listenerParameters.setLoginPwd(password);
-		listenerParameters.setAdvertisersName(advertisersName);
-		listenerParameters.setPartner(partnerName);
+		reqParameters.setLoginName(userName);
+		reqParameters.setLoginPwd(password);
+		reqParameters.setAdvertisersName(advertisersName);
+		reqParameters.setPartner(partnerName);
 	}
 
 	@Override
