@@ -295,7 +295,7 @@ public class FBSocialNetwork {
         loginForRead(new InnerListener() {
             @Override
             public void loginDone(AccessToken token) {
-                FBAPIGetMayPicture api = new FBAPIGetMayPicture(activity, token.getUserId(), pictureType.getValueString());
+                FBAPIGetMyPicture api = new FBAPIGetMyPicture(activity, token.getUserId(), pictureType.getValueString());
                 api.asyncExecute(new RestGetJson.Listener() {
                     @Override
                     public void done(JSONObject jsonObject) {
@@ -316,8 +316,8 @@ public class FBSocialNetwork {
     /**
      * inner class, 呼叫FB API GetMyPicture
      */
-    private class FBAPIGetMayPicture extends RestGetJson {
-        public FBAPIGetMayPicture(final Context context, String fbid, String type) {
+    private class FBAPIGetMyPicture extends RestGetJson {
+        public FBAPIGetMyPicture(final Context context, String fbid, String type) {
             setHttpMethod(Rest.HttpMethod.GET);
             setUrl("http://graph.facebook.com/" + fbid + "/picture");
 

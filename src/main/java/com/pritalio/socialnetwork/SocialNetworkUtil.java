@@ -84,26 +84,26 @@ public class SocialNetworkUtil
 	 */
 	public void share(Activity activity, String userId, String roleId, String serverCode, String appName, String activityCode)
 	{
-		getShareContext(activity, userId, roleId, serverCode, appName, activityCode, SNWActivityType.fb_share);
+		getShareContent(activity, userId, roleId, serverCode, appName, activityCode, SNWActivityType.fb_share);
 	}
 	
 	public void fbInvite(Activity activity, String userId, String roleId, String serverCode, String appName, String activityCode)
 	{
-		getShareInviteContext(activity, userId, roleId, serverCode, appName, activityCode, SNWActivityType.fb_invite);
+		getShareInviteContent(activity, userId, roleId, serverCode, appName, activityCode, SNWActivityType.fb_invite);
 	}
 	
 	public void lineInvite(Activity activity, String userId, String roleId, String serverCode, String appName, String activityCode)
 	{
-		getShareInviteContext(activity, userId, roleId, serverCode, appName, activityCode, SNWActivityType.line_invite);
+		getShareInviteContent(activity, userId, roleId, serverCode, appName, activityCode, SNWActivityType.line_invite);
 	}
 	
-	public void getShareInviteContext(final Activity activity, final String userId, final String roleId, final String serverCode,
+	public void getShareInviteContent(final Activity activity, final String userId, final String roleId, final String serverCode,
 			final String appName, final String activityCode, final SNWActivityType type)
 	{
 		this.roleId = roleId;
 		this.serverCode = serverCode;
 		
-		PritalioLogUtil.logD("line check getShareInviteContext");
+		PritalioLogUtil.logD("line check getShareInviteContent");
 		
 		PritalioGetInviteContentCmd cmd = new PritalioGetInviteContentCmd(activity, userId, roleId, serverCode, activityCode, type);
 		cmd.setCallback(new EfunCommandCallBack() {			
@@ -148,7 +148,7 @@ public class SocialNetworkUtil
         PritalioLogUtil.logD("line check after asynExecute");
 	}
 	
-	public void getShareContext(final Activity activity, final String userId, final String roleId, final String serverCode, 
+	public void getShareContent(final Activity activity, final String userId, final String roleId, final String serverCode, 
 			final String appName, final String activityCode, final SNWActivityType type)
 	{
 		this.roleId = roleId;
@@ -234,9 +234,9 @@ public class SocialNetworkUtil
 	    this.inviteCode = inviteCode;
 
 		try{
-			LineUtil linrUtil = new LineUtil();
+			LineUtil lineUtil = new LineUtil();
 			PritalioLogUtil.logD("line check new LineUtil()");
-			linrUtil.sendTextHandler(activity, description + " " + link);
+			lineUtil.sendTextHandler(activity, description + " " + link);
 			PritalioLogUtil.logD("line check after sendTextHandler");
 		}catch (Exception e){
 			Log.e("pritalio", e.getMessage(), e);
@@ -442,7 +442,7 @@ public class SocialNetworkUtil
     {
         PritalioLogUtil.logD("SocialNetworkUtil onActivityResult(" + requestCode + ", " + resultCode + ")");
         
-        if (requestCode == LineUtil.IntenReqCode) {
+        if (requestCode == LineUtil.INTENT_REQ_CODE) {
         	PritalioLogUtil.logD("SocialNetworkUtil onActivityResult(data = " + data + ")");
             
         	lineInviteDone(activity, userId, activityCode, inviteCode);

@@ -226,7 +226,7 @@ public class GameInGameTest extends GameTest {
 		waitUntil(() -> server.getSharesDone().size() == done + 2);
 		view.getLineInviteIV().performClick();
 		final Intent[] line = new Intent[1];
-		waitUntil(() -> (line[0] = startedForResult(page, LineUtil.IntenReqCode)) != null);
+		waitUntil(() -> (line[0] = startedForResult(page, LineUtil.INTENT_REQ_CODE)) != null);
 		assertTrue(line[0].getData().toString().startsWith("line://msg/text/"));
 		shadowOf(page).receiveResult(line[0], Activity.RESULT_OK, null);
 		waitUntil(() -> server.getSharesDone().size() == done + 3);

@@ -19,8 +19,6 @@ public class PritalioAPIQuestionUnread extends RestGetJson {
 
 	public PritalioAPIQuestionUnread(Context context, String userId, String roleId, String serverCode) {
 
-		Long timestamp = System.currentTimeMillis();
-
 		ResourceUtil.init(context);
 		
 		PritalioSDKConfig	 config		= PritalioSDKConfig.getInstance(context);

@@ -90,7 +90,7 @@ public class SNWGetFbLineInviteResParams extends SNWResParams {
 	}
 
 	public boolean isSuccess() {
-		return "1000".equals(code) ? true : false;
+		return "1000".equals(code);
 	}
 
 	public String getRecommCode() {

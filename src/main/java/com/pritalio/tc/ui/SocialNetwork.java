@@ -82,9 +82,9 @@ public class SocialNetwork extends Activity implements View.OnClickListener {
 	}
 
 	private void getInfo() {
-		PritalioGetFbLineInviteCmd pritalioCommon = new PritalioGetFbLineInviteCmd(
+		PritalioGetFbLineInviteCmd getFbLineInviteCmd = new PritalioGetFbLineInviteCmd(
 				this, userId, serverCode, roleId);
-		pritalioCommon.setCallback(new EfunCommandCallBack() {
+		getFbLineInviteCmd.setCallback(new EfunCommandCallBack() {
 			@Override
 			public void cmdCallBack(EfunCommand efunCommand) {
 				try {
@@ -98,7 +98,7 @@ public class SocialNetwork extends Activity implements View.OnClickListener {
 				}
 			}
 		});
-		EfunCommandExecute.getInstance().asynExecute(this, pritalioCommon);
+		EfunCommandExecute.getInstance().asynExecute(this, getFbLineInviteCmd);
 	}
 
 	private void refreshView() {
