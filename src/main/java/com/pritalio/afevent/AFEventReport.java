@@ -42,10 +42,10 @@ public class AFEventReport implements PayReporter.Recorder {
 
 	@Override
 	public void pay(float money, String currency) {
-		Map<String, Object> eventValue2 = new HashMap<String, Object>();
-		eventValue2.put("af_revenue", money);
-		eventValue2.put("af_currency", currency);
-		AppsFlyerLib.getInstance().trackEvent(activity.getApplicationContext(), "af_purchase", eventValue2);
+		Map<String, Object> eventValue = new HashMap<String, Object>();
+		eventValue.put("af_revenue", money);
+		eventValue.put("af_currency", currency);
+		AppsFlyerLib.getInstance().trackEvent(activity.getApplicationContext(), "af_purchase", eventValue);
 		PritalioLogUtil.logI("Report將" + "花費了 " + money + currency + " 的資訊上傳到 AppsFlyer");
 	}
 

@@ -53,22 +53,22 @@ public class EfunAnnouncementOpenCmd extends EfunCommand implements ParamsConsta
         this.con = context;
 
         /*获取 signature */
-        String mgameCode = EfunResConfiguration.getGameCode(context);
-        String mappKey = EfunResConfiguration.getAppKey(context);
-        String mtimestamp = System.currentTimeMillis() + "";
-        String mactivityCode = context.getResources().getString(
+        String gameCode = EfunResConfiguration.getGameCode(context);
+        String appKey = EfunResConfiguration.getAppKey(context);
+        String timestamp = System.currentTimeMillis() + "";
+        String activityCode = context.getResources().getString(
                 EfunResourceUtil.findStringIdByName(context, "efunAnnouncementCode"));
-        String msignature = EfunStringUtil.toMd5(mappKey + mtimestamp + mgameCode + mactivityCode, false);
+        String signature = EfunStringUtil.toMd5(appKey + timestamp + gameCode + activityCode, false);
 
-        String mversionName = AppCore.getInstance(context).getVersionName();
-        String mlanguage = AppCore.getInstance(context).getLanguage();
+        String versionName = AppCore.getInstance(context).getVersionName();
+        String language = AppCore.getInstance(context).getLanguage();
         params = new HashMap<String, String>();
-        params.put("signature", msignature);
-        params.put("timestamp", mtimestamp);
-        params.put("gameCode", mgameCode);
-        params.put("activityCode", mactivityCode);
-        params.put("versions", mversionName);
-        params.put("language", mlanguage);
+        params.put("signature", signature);
+        params.put("timestamp", timestamp);
+        params.put("gameCode", gameCode);
+        params.put("activityCode", activityCode);
+        params.put("versions", versionName);
+        params.put("language", language);
         PritalioLogUtil.logI("params:" + params.toString());
     }
 
@@ -78,7 +78,7 @@ public class EfunAnnouncementOpenCmd extends EfunCommand implements ParamsConsta
     @Override
     public void execute() throws Exception {
         if (params != null && !params.isEmpty()) {
-            EfunAnnouncement efunFBImpl = new EfunAnnouncementImpl();
+            EfunAnnouncement announcement = new EfunAnnouncementImpl();
             if (EfunStringUtil.isEmpty(getPreferedUrl())) {
                 preferedUrl = con.getResources().getString(
                         EfunResourceUtil.findStringIdByName(con, "efunLoginPreferredUrl"));
@@ -87,7 +87,7 @@ public class EfunAnnouncementOpenCmd extends EfunCommand implements ParamsConsta
                 spareUrl = con.getResources().getString(EfunResourceUtil.findStringIdByName(con, "efunLoginSpareUrl"));
             }
             PritalioLogUtil.logI("  preurl:" + preferedUrl + "   sraUrl:" + spareUrl);
-            result = efunFBImpl.checkAnnouncementIsOpen(this.params, preferedUrl, spareUrl);
+            result = announcement.checkAnnouncementIsOpen(this.params, preferedUrl, spareUrl);
         }
     }
 

@@ -50,8 +50,8 @@ public class AppCore {
 
 	public float defaultWidthPx;
 	public float defaultHeightPx;
-	protected float screen_density;
-	protected float scaled_density;
+	protected float screenDensity;
+	protected float scaledDensity;
 	protected float ratioByHeight;
 	protected float ratioByWidth;
 
@@ -105,8 +105,8 @@ public class AppCore {
 			defaultHeightPx = 1080;
 		}
 
-		screen_density = context.getResources().getDisplayMetrics().density;
-		scaled_density = context.getResources().getDisplayMetrics().scaledDensity;
+		screenDensity = context.getResources().getDisplayMetrics().density;
+		scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
 		ratioByHeight = (float) screenHeightPxl / (float) defaultHeightPx;
 		ratioByWidth = (float) screenWidthPxl /  (float)defaultWidthPx;
 		PritalioLogUtil.logD("ratioByHeight = " + ratioByHeight);
@@ -212,19 +212,19 @@ public class AppCore {
 	}
 
 	public float getScreenDensity() {
-		return screen_density;
+		return screenDensity;
 	}
 
 	public float getScaledDensity() {
-		return scaled_density;
+		return scaledDensity;
 	}
 
 	public float getRatioByHeight() {
-		return (float) ratioByHeight;
+		return ratioByHeight;
 	}
 
 	public float getRatioByWidth() {
-		return (float) ratioByWidth;
+		return ratioByWidth;
 	}
 
 	/**

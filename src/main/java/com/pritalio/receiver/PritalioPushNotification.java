@@ -17,11 +17,11 @@ import com.pritalio.core.tools.PritalioLogUtil;
 public class PritalioPushNotification 
 {	
 	public static void set(Activity		act, 
-						   String		StatusBarIconName, 
+						   String		statusBarIconName, 
 						   boolean		enablePush
 						   )
 	{	
-		if (enablePush == true) {
+		if (enablePush) {
 			PritalioLogUtil.logD("PritalioPushNotification, set(), true");
 			//Push: 以apikey的方式登录
 			//这里把apikey存放于manifest文件中
@@ -41,7 +41,7 @@ public class PritalioPushNotification
 	        cBuilder.setNotificationDefaults(Notification.DEFAULT_VIBRATE);
 	        // 所有收到的訊息都會使用同一個 icon 去顯示
 	        cBuilder.setStatusbarIcon(resource.getIdentifier(
-	        							StatusBarIconName, 
+	        							statusBarIconName, 
 	        							"drawable", 
 	        							pkgName));	        
 	        cBuilder.setNotificationSound(Uri.withAppendedPath(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, "6").toString());

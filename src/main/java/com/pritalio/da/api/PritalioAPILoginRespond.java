@@ -43,15 +43,15 @@ public class PritalioAPILoginRespond extends RestGetJson
 		//获取资源ID
 		ResourceUtil.init(context);
 		final PritalioSDKConfig pritalioSDKConfig = PritalioSDKConfig.getInstance(context);
-		final AppCore mAppCore = AppCore.getInstance(context);
+		final AppCore appCore = AppCore.getInstance(context);
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		//设备ID
-		params.add(new BasicNameValuePair("deviceId", mAppCore.getSerialId()));
+		params.add(new BasicNameValuePair("deviceId", appCore.getSerialId()));
 		//游戏代码
-		params.add(new BasicNameValuePair("gameCode", mAppCore.getGameCode()));
+		params.add(new BasicNameValuePair("gameCode", appCore.getGameCode()));
 		//国际码
-		params.add(new BasicNameValuePair("language", mAppCore.getLanguage()));
+		params.add(new BasicNameValuePair("language", appCore.getLanguage()));
 
 		//用户ID
 		params.add(new BasicNameValuePair("uid", codeUid));
@@ -63,16 +63,11 @@ public class PritalioAPILoginRespond extends RestGetJson
 		params.add(new BasicNameValuePair("roleName", roleName));
 
 		//版本
-		params.add(new BasicNameValuePair("version", mAppCore.getVersionName()));
+		params.add(new BasicNameValuePair("version", appCore.getVersionName()));
 		setParams(params);
 
-		String loginPreferredLink = pritalioSDKConfig.getLoginPreferredUrl();
-		String preferredLink = loginPreferredLink + "role_serverLogin.shtml";
-
-		String loginSPlink = pritalioSDKConfig.getLoginSparedUrl();
-		String splink = loginSPlink + "role_serverLogin.shtml";
-		setUrl(preferredLink);
-		setSparedUrl(splink);
+		setUrl(pritalioSDKConfig.getLoginPreferredUrl() + "role_serverLogin.shtml");
+		setSparedUrl(pritalioSDKConfig.getLoginSparedUrl() + "role_serverLogin.shtml");
 	}
 
 	/**

@@ -37,8 +37,8 @@ public class EfunAnnouncementImpl implements EfunAnnouncement {
 					preUrl += "/";
 				}
 
-				preUrl += CHECKACTIVITYISOPEN;
-				PritalioLogUtil.logI("CHECKACTIVITYISOPEN preUrl:  " + preUrl);
+				preUrl += CHECK_ACTIVITY_IS_OPEN;
+				PritalioLogUtil.logI("CHECK_ACTIVITY_IS_OPEN preUrl:  " + preUrl);
 				efunResponse = EfunHttpUtil.efunExecutePostRequest(preUrl, nameValuePairs);
 			} else {
 				PritalioLogUtil.logE("没有配置首选地址！");
@@ -53,8 +53,8 @@ public class EfunAnnouncementImpl implements EfunAnnouncement {
 						spaUrl += "/";
 					}
 
-					spaUrl += CHECKACTIVITYISOPEN;
-					PritalioLogUtil.logI("CHECKACTIVITYISOPEN spaUrl:  " + spaUrl);
+					spaUrl += CHECK_ACTIVITY_IS_OPEN;
+					PritalioLogUtil.logI("CHECK_ACTIVITY_IS_OPEN spaUrl:  " + spaUrl);
 					efunResponse = EfunHttpUtil.efunExecutePostRequest(spaUrl, nameValuePairs);
 				} else {
 					PritalioLogUtil.logE("没有配置备用地址！");
@@ -89,5 +89,5 @@ public class EfunAnnouncementImpl implements EfunAnnouncement {
 
 
 	// 檢查公告開關
-	private static final String CHECKACTIVITYISOPEN = "fb_checkActivityisOpen.shtml";
+	private static final String CHECK_ACTIVITY_IS_OPEN = "fb_checkActivityisOpen.shtml";
 }
