@@ -122,13 +122,13 @@ public class UnityPlayerNativeActivity extends NativeActivity
 	
 	public void CheckVoicePower()
 	{
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			Log.e(TAG, "CheckVoicePower");
 			//申请录音权限
 			int isGranted = ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
 			Log.e(TAG, "CheckVoicePower" + "   " + isGranted);
-			if (isGranted != 0)
+			if (isGranted != PackageManager.PERMISSION_GRANTED)
       {				
       	sendMsg2Unity("CheckVoicePowerResult","1");
 					
@@ -340,28 +340,28 @@ public class UnityPlayerNativeActivity extends NativeActivity
   }
     
   public void doPay(
-  	String paramString1, 
-  	float paramFloat, 
-  	int paramString2, 
-  	String paramString3, 
-  	String paramString4, 
-  	String paramString5, 
-  	String paramString6, 
-  	String paramString7,
-  	String paramString8)
+  	String extrasParams, 
+  	float itemAmount, 
+  	int itemCount, 
+  	String itemDescription, 
+  	String itemId, 
+  	String itemName, 
+  	String itemType, 
+  	String orderId,
+  	String currency)
   {
-    String paramString9=String.valueOf(paramFloat);
+    String amount=String.valueOf(itemAmount);
      
   	ZenvovoPayParams input = new ZenvovoPayParams();  
-    input.setmExtrasParams(paramString1+paramString9);//自定义信息  
-    input.setmItemAmount(paramString9);//商品金额  
-    input.setmItemCount(paramString2);//商品数量  
-    input.setmItemDescription(paramString3);//商品描述  
-    input.setmItemId(paramString4);//商品ID  
-    input.setmItemName(paramString5);//商品名称  
-    input.setmItemType(paramString6);//商品类型  
-    input.setmOrderId(paramString7);//订单号
-    input.setmCurrency(paramString8);//货币
+    input.setmExtrasParams(extrasParams+amount);//自定义信息  
+    input.setmItemAmount(amount);//商品金额  
+    input.setmItemCount(itemCount);//商品数量  
+    input.setmItemDescription(itemDescription);//商品描述  
+    input.setmItemId(itemId);//商品ID  
+    input.setmItemName(itemName);//商品名称  
+    input.setmItemType(itemType);//商品类型  
+    input.setmOrderId(orderId);//订单号
+    input.setmCurrency(currency);//货币
     if(_roleInfo!=null)
     {
     	input.setmRoleInfo(_roleInfo);
@@ -379,10 +379,10 @@ public class UnityPlayerNativeActivity extends NativeActivity
     ZenvovoGameSdkProxy.getInstance().Pay(this, input);
     
     ParamsContainer params = new ParamsContainer();
-	params.put("purchase_order_id",paramString7);
+	params.put("purchase_order_id",orderId);
 	params.put("purchase_type", GetPlatformName());
-	params.put("purchase_currency", paramString8);
-	params.put("purchase_revenue", paramString9);
+	params.put("purchase_currency", currency);
+	params.put("purchase_revenue", amount);
 	ZenvovoSDKAnalytics.getInstance().logEvent("reyun", "purchase_open", params);
    
   }
@@ -466,7 +466,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		public void run() {
 			if(mSession==null)
 			{
-				Toast.makeText(UnityPlayerNativeActivity.this, 	TMPSTRING[5],0).show();
+				Toast.makeText(UnityPlayerNativeActivity.this, 	TMPSTRING[5],Toast.LENGTH_SHORT).show();
 			}			
 		}				
 		});
@@ -502,7 +502,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		public void run() {
 			if(mSession==null)
 			{
-				Toast.makeText(UnityPlayerNativeActivity.this, TMPSTRING[5],0).show();
+				Toast.makeText(UnityPlayerNativeActivity.this, TMPSTRING[5],Toast.LENGTH_SHORT).show();
 			}			
 		}				
 		});
@@ -669,27 +669,27 @@ public class UnityPlayerNativeActivity extends NativeActivity
      }
      DocumentBuilder builder = factory.newDocumentBuilder();
      Document document = builder.parse(localInputStream);
-     Element xmlFiles = document.getDocumentElement();
-     NodeList xmlFile = xmlFiles.getChildNodes();
+     Element root = document.getDocumentElement();
+     NodeList rootChildren = root.getChildNodes();
      
-      for( int x = 0; x < xmlFile.getLength(); ++x )
+      for( int x = 0; x < rootChildren.getLength(); ++x )
       {
-        Node currentNode = xmlFile.item(x);
-        if(currentNode.getNodeType() == 1)
+        Node currentNode = rootChildren.item(x);
+        if(currentNode.getNodeType() == Node.ELEMENT_NODE)
         {
        	 Element currentElement = ( Element )currentNode;
        	 if(currentElement.getNodeName().equals("platform"))
 	     {
          Log.e(TAG, "？？？？？？？？？？？？？？？？？？platform");
-		 NodeList phoneAddress = ((Element) currentNode).getChildNodes();
-		 for (int j = 0; j < phoneAddress.getLength(); j++) {
-			 if (phoneAddress.item(j).getNodeType() == 1) {
-			 Element phoneAddressElement = (Element)phoneAddress.item(j);
-			 if (phoneAddressElement.getNodeName().equals("platformType")) {
+		 NodeList platformChildren = ((Element) currentNode).getChildNodes();
+		 for (int j = 0; j < platformChildren.getLength(); j++) {
+			 if (platformChildren.item(j).getNodeType() == Node.ELEMENT_NODE) {
+			 Element platformChild = (Element)platformChildren.item(j);
+			 if (platformChild.getNodeName().equals("platformType")) {
 			 Log.e(TAG, "？？？？？？？？？？？？？？？？？？platformType");
 			 if("" == _platformType)
 			 {
-				 	_platformType = String.valueOf(phoneAddressElement.getTextContent());
+				 	_platformType = String.valueOf(platformChild.getTextContent());
 				    Log.e(TAG, "？？？？？？？？？？？？？？？？？？platformType？？？" + _platformType);
 				}
 				 }
@@ -751,7 +751,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						sendMsg2Unity("onGetNoticeGeneralSuccess", message.toString());
+						sendMsg2Unity("onGetNoticeGeneralSuccess", message);
 						
 					}
 				},
@@ -785,7 +785,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						sendMsg2Unity("onGetNoticeLoginSuccess", message.toString());
+						sendMsg2Unity("onGetNoticeLoginSuccess", message);
 						
 					}
 				},
@@ -819,7 +819,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						sendMsg2Unity("onGetNoticeActivitySuccess", message.toString());
+						sendMsg2Unity("onGetNoticeActivitySuccess", message);
 						
 					}
 				},
@@ -853,7 +853,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						sendMsg2Unity("onGetNoticeUpdateSuccess", message.toString());
+						sendMsg2Unity("onGetNoticeUpdateSuccess", message);
 						
 					}
 				},
@@ -887,7 +887,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						sendMsg2Unity("onGetNoticeSDKPOPSuccess", message.toString());
+						sendMsg2Unity("onGetNoticeSDKPOPSuccess", message);
 						
 					}
 				},
@@ -922,7 +922,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						sendMsg2Unity("onGetNoticeSDKEXITSuccess", message.toString());
+						sendMsg2Unity("onGetNoticeSDKEXITSuccess", message);
 						
 					}
 				},
@@ -944,7 +944,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			sendMsg2Unity("onGetServerListSuccess", serverList.toString());
+			sendMsg2Unity("onGetServerListSuccess", serverList);
         }
  
         @Override
@@ -963,7 +963,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
   }
   
   
-  public void RoleLevelUpEvent(String level_,String root_levelup_time_)
+  public void RoleLevelUpEvent(String level,String roleLevelUpTime)
   {
   	
   	runOnUiThread(new Runnable(){
@@ -971,7 +971,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		public void run() {
 			if(mSession==null)
 			{
-				Toast.makeText(UnityPlayerNativeActivity.this, TMPSTRING[5],0).show();
+				Toast.makeText(UnityPlayerNativeActivity.this, TMPSTRING[5],Toast.LENGTH_SHORT).show();
 			}			
 		}				
 		});
@@ -980,7 +980,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 
   	 	/////RoleLevelUpEvent是在LoginEvent方法上基础进一步扩展，所以使用时必先调LoginEvent方法，而且参数必须是只修改level，其余参数不变
     ParamsContainer params = new ParamsContainer();
-    _roleInfo.setRoleLevel(level_);
+    _roleInfo.setRoleLevel(level);
     
     params.putString("usermark", mSession.getmUserID());
     params.putString("serverno", _roleInfo.getServerId());
@@ -994,7 +994,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
   	params.putString("server_name", _roleInfo.getServerName());
     
   	params.putString("role_creat_time", _createTime);
-  	params.putString("role_upgrade_time", root_levelup_time_);
+  	params.putString("role_upgrade_time", roleLevelUpTime);
   	params.putString("role_recharge_balance", "");
   	//角色升级统计
   	ZenvovoGameSdkProxy.getInstance().setDatas(this, ZenvovoDataTypes.DATA_ROLE_LEVELUP, params);
@@ -1013,7 +1013,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		public void run() {
 			if(mSession==null)
 			{
-				Toast.makeText(UnityPlayerNativeActivity.this, TMPSTRING[5],0).show();
+				Toast.makeText(UnityPlayerNativeActivity.this, TMPSTRING[5],Toast.LENGTH_SHORT).show();
 			}			
 		}				
 		});
@@ -1098,7 +1098,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 
     setContentView(mUnityPlayer);
    
-	if (Build.VERSION.SDK_INT >= 23)
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 	{
 		Log.e(TAG, "sdk >= 23 ");
 		int isGranted = ActivityCompat.checkSelfPermission(this, permissions[0]);
@@ -1160,7 +1160,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
   {
     super.onWindowFocusChanged(hasFocus);
     
-    if (Build.VERSION.SDK_INT > 18)
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
     {
       if (hasFocus)
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -1215,17 +1215,17 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		if (requestCode == 321)
 		{
 			Log.e(TAG, "requestCode321");
-			if (Build.VERSION.SDK_INT >= 23)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			{
 				//授权失败
 				if(grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED)
 				{
 					//判断系统是否通过后，未授权权限点击不在提示。
-					boolean isPromte = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
+					boolean isPrompt = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
 					//如果返回false代表用户点击不在提醒按钮。此时需要弹出对话框
-					if(!isPromte)
+					if(!isPrompt)
 					{
-						showDialogTipUserGoToAppSettting(0);
+						showDialogTipUserGoToAppSetting(0);
 					}
 					else
 					{
@@ -1265,14 +1265,14 @@ public class UnityPlayerNativeActivity extends NativeActivity
 	if (requestCode == 123)
 	{
 		Log.e(TAG, "requestCode onActivityResult");
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 		  int checkPermissionGet = ActivityCompat.checkSelfPermission(this, permissions[0]);
 		  
 		  Log.e(TAG, "requestCode PERMISSION_GRANTED");
 		  if(checkPermissionGet != PackageManager.PERMISSION_GRANTED)
 		  {
-			  showDialogTipUserGoToAppSettting(1);
+			  showDialogTipUserGoToAppSetting(1);
 		  }
 		  else
 		  {
@@ -1356,13 +1356,13 @@ public class UnityPlayerNativeActivity extends NativeActivity
 
 			@Override
 			public void onSuccess(Object arg0) {
-				String params = (String) arg0;
+				String path = (String) arg0;
 
 				JSONObject jsonOut = new JSONObject();
 
 				try {
 					jsonOut.put(funcNameIn, "onSuccess");
-					jsonOut.put("path", params);
+					jsonOut.put("path", path);
 					jsonOut.put("funcName", funcNameIn);
 					jsonOut.put("roleId", roleIdIn);
 
@@ -1391,18 +1391,18 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		return getExternalFilesDir(null).getPath();
 	}
 	
-    public static void sendMsg2Unity(String paramString1, String paramString2)
+    public static void sendMsg2Unity(String callbackMethod, String jsonResult)
   {
     Log.d(TAG, "SDKListening:" + mGameObject);
-    Log.d(TAG, "mCallbackMethod:" + paramString1);
-    Log.d(TAG, "jsonResult:" + paramString2);
+    Log.d(TAG, "mCallbackMethod:" + callbackMethod);
+    Log.d(TAG, "jsonResult:" + jsonResult);
 
-    if (paramString1 == null)
+    if (callbackMethod == null)
       return;
-    if (paramString2 == null) {
-      paramString2 = "";
+    if (jsonResult == null) {
+      jsonResult = "";
     }
-    UnityPlayer.UnitySendMessage(mGameObject, paramString1, paramString2);
+    UnityPlayer.UnitySendMessage(mGameObject, callbackMethod, jsonResult);
     Log.d(TAG, "over");
   }
 
@@ -1435,9 +1435,9 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		}
   		return result;  
   	}  
-  	private void showDialogTipUserGoToAppSettting(int Index)
+  	private void showDialogTipUserGoToAppSetting(int index)
 	{
-		dialog = new AlertDialog.Builder(this).setTitle(TITLES[Index]).setMessage(CONTENT[Index])
+		dialog = new AlertDialog.Builder(this).setTitle(TITLES[index]).setMessage(CONTENT[index])
 				.setPositiveButton(TMPSTRING[0], new DialogInterface.OnClickListener() {
 
 					@Override
