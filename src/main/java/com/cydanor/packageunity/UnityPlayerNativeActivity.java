@@ -155,7 +155,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
     	        
     	    	
     	    	@Override
-    	        public void onInitFailure(String arg0) {
+    	        public void onInitFailure(String message) {
     	    		_isSdkInitSuccess = false;
     	    		Log.e(TAG, "-------onInitFailure");
  					JSONObject jsonOut = new JSONObject();
@@ -201,13 +201,13 @@ public class UnityPlayerNativeActivity extends NativeActivity
     	    	}
 
     	        @Override
-    	        public void onLoginFailed(String paramString) {
-    	        	Log.e(TAG, "paramString:" + paramString);
+    	        public void onLoginFailed(String message) {
+    	        	Log.e(TAG, "paramString:" + message);
     	    		Log.e(TAG, "------onLoginFailed");
     	    		JSONObject jsonOut = new JSONObject();
  					try {
  						jsonOut.put("Login", "onLoginFailed");
- 						jsonOut.put("paramString", paramString);
+ 						jsonOut.put("paramString", message);
  					} catch (JSONException e) {
  						e.printStackTrace();
  					}
@@ -215,21 +215,21 @@ public class UnityPlayerNativeActivity extends NativeActivity
     	        }
 
     	        @Override
-    	        public void onLoginSuccess(ZenvovoSession paramSession) {
+    	        public void onLoginSuccess(ZenvovoSession session) {
     	    		Log.e(TAG, "-------onLoginSuccess");
-    	    		mSession = paramSession;
+    	    		mSession = session;
     	    		JSONObject jsonOut = new JSONObject();
  					try {
  						jsonOut.put("GameId", GetGameId());
 						jsonOut.put("PlatformId", GetPlatformId());
 						jsonOut.put("Appversion", GetAppVersion());						
 						jsonOut.put("ChannelName", GetPlatformName());												
-						jsonOut.put("ChannelId", paramSession.getmChannelCode());
+						jsonOut.put("ChannelId", session.getmChannelCode());
 						
-						jsonOut.put("token", paramSession.getmToken());
-						jsonOut.put("userID", paramSession.getmUserID());
-						jsonOut.put("username", paramSession.getmUsername());
-						jsonOut.put("channelUserId", paramSession.getmChannelUserId());
+						jsonOut.put("token", session.getmToken());
+						jsonOut.put("userID", session.getmUserID());
+						jsonOut.put("username", session.getmUsername());
+						jsonOut.put("channelUserId", session.getmChannelUserId());
  					} catch (JSONException e) {
  						e.printStackTrace();
  					}
@@ -249,7 +249,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
     	        }
 
     	        @Override
-    	        public void onSwitchAccount(ZenvovoSession arg0) {
+    	        public void onSwitchAccount(ZenvovoSession session) {
     	    		Log.e(TAG, "------onSwitchAccount");
     	    		JSONObject jsonOut = new JSONObject();
  					try {
@@ -263,12 +263,12 @@ public class UnityPlayerNativeActivity extends NativeActivity
     	    new IZenvovoPayCallBack() {
 
     	        @Override
-    	        public void onCancel(String paramString) {
+    	        public void onCancel(String message) {
     	        	Log.e(TAG, "IZenvovoPayCallBack onCancel");
     	        	JSONObject jsonOut = new JSONObject();
  					try {
  						jsonOut.put("pay", "onCancel");
- 						jsonOut.put("paramString", paramString);
+ 						jsonOut.put("paramString", message);
  					} catch (JSONException e) {
  						e.printStackTrace();
  					}
@@ -276,8 +276,8 @@ public class UnityPlayerNativeActivity extends NativeActivity
     	        }
 
     	        @Override
-    	        public void onClosePayPage(String paramString1, String paramString2,
-    	                String paramString3) {
+    	        public void onClosePayPage(String cpOrder, String sdkOrder,
+    	                String extrasParams) {
     	    		JSONObject jsonOut = new JSONObject();
  					try {
  						jsonOut.put("pay", "onClosePayPage");
@@ -288,12 +288,12 @@ public class UnityPlayerNativeActivity extends NativeActivity
     	        }
 
     	        @Override
-    	        public void onFail(String paramString) {
+    	        public void onFail(String message) {
     	        	Log.e(TAG, "IZenvovoPayCallBack onFail");
     	        	JSONObject jsonOut = new JSONObject();
  					try {
  						jsonOut.put("pay", "onFail");
- 						jsonOut.put("paramString", paramString);
+ 						jsonOut.put("paramString", message);
  					} catch (JSONException e) {
  						e.printStackTrace();
  					}
@@ -1355,8 +1355,8 @@ public class UnityPlayerNativeActivity extends NativeActivity
 			}
 
 			@Override
-			public void onSuccess(Object arg0) {
-				String path = (String) arg0;
+			public void onSuccess(Object result) {
+				String path = (String) result;
 
 				JSONObject jsonOut = new JSONObject();
 
