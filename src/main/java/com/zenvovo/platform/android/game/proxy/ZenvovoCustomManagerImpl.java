@@ -15,7 +15,7 @@ import java.util.Map;
 public class ZenvovoCustomManagerImpl {
 
     private static ZenvovoCustomManagerImpl mInstance;
-    private String TAG = getClass().getName().toString();
+    private String TAG = getClass().getName();
 
     public ImageBank imageBank;
     protected IZenvovoCallBack<String> zenvovoCallBack;
@@ -71,12 +71,12 @@ public class ZenvovoCustomManagerImpl {
             ctx.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String gamename = ZenvovoActivityStubImpl.getInstance().gameName;
-                    String descriptiion = params[0].toString();
+                    String gameName = ZenvovoActivityStubImpl.getInstance().gameName;
+                    String description = params[0].toString();
                     String link = params[1].toString();
                     String picture = params[2].toString();
 
-                    PritalioPlatform.getInstance().fbShare(ctx,gamename,descriptiion,link,picture, new SocialNetworkUtil.Listener() {
+                    PritalioPlatform.getInstance().fbShare(ctx,gameName,description,link,picture, new SocialNetworkUtil.Listener() {
                         @Override
                         public void done(String code) {
                             Log.v("pritalio", "callbacks code = "+code);
@@ -157,7 +157,7 @@ public class ZenvovoCustomManagerImpl {
                 } else if (map.get("type").equalsIgnoreCase("uploadWall")) {
                     uploadWall(map, call);
                 } else if (map.get("type").equalsIgnoreCase("downloadHead")) {
-                    downLoadHead(map, call);
+                    downloadHead(map, call);
                 } else if (map.get("type").equalsIgnoreCase("downloadWall")) {
                     downloadWall(map, call);
                 }
@@ -166,7 +166,7 @@ public class ZenvovoCustomManagerImpl {
 
     }
 
-    private void downLoadHead(Map<String,String> map,final IZenvovoCallBack call){
+    private void downloadHead(Map<String,String> map,final IZenvovoCallBack call){
         imageBank.picDownloadHead(ZenvovoSessionManagerImpl.getInstance().mUid, map.get("roleid"), TextUtils.isEmpty(map.get("timestamp"))?System.currentTimeMillis():Long.valueOf(map.get("timestamp")), new ImageBank.Listener() {
             @Override
             public void success(String smallPath, String bigPath) {
@@ -211,7 +211,7 @@ public class ZenvovoCustomManagerImpl {
     }
 
     private void uploadWall(Map<String,String> map,final IZenvovoCallBack call){
-        imageBank.picUploadWall(ZenvovoSessionManagerImpl.getInstance().mUid, map.get("roleid"), TextUtils.isEmpty(map.get("timestamp"))?System.currentTimeMillis():Long.valueOf(map.get("timestamp")), check(map) ? PhotoSource.ALBUM : PhotoSource.CAMERA, new ImageBank.Listener() {
+        imageBank.picUploadWall(ZenvovoSessionManagerImpl.getInstance().mUid, map.get("roleid"), TextUtils.isEmpty(map.get("timestamp"))?System.currentTimeMillis():Long.valueOf(map.get("timestamp")), fromAlbum(map) ? PhotoSource.ALBUM : PhotoSource.CAMERA, new ImageBank.Listener() {
             @Override
             public void success(String smallPath, String bigPath) {
                 Log.e(TAG, "****picUploadWall success,smallPath:" + smallPath + ",bigPath:" + bigPath);
@@ -232,7 +232,7 @@ public class ZenvovoCustomManagerImpl {
         });
     }
 
-    private boolean check(Map<String, String> map) {
+    private boolean fromAlbum(Map<String, String> map) {
         String sourcetype = map.get("sourcetype");
         if (TextUtils.isEmpty(sourcetype) || sourcetype.equalsIgnoreCase("0") ||
                 !sourcetype.equalsIgnoreCase("1")) {
@@ -242,7 +242,7 @@ public class ZenvovoCustomManagerImpl {
     }
 
     private void uploadHead(Map<String,String> map,final IZenvovoCallBack call){
-        imageBank.picUploadHead(ZenvovoSessionManagerImpl.getInstance().mUid, map.get("roleid"), TextUtils.isEmpty(map.get("timestamp"))?System.currentTimeMillis():Long.valueOf(map.get("timestamp")), check(map) ? PhotoSource.ALBUM : PhotoSource.CAMERA, TextUtils.isEmpty(map.get("hscale"))? Float.valueOf(1.5f) : Float.valueOf(map.get("hscale")), new ImageBank.Listener() {
+        imageBank.picUploadHead(ZenvovoSessionManagerImpl.getInstance().mUid, map.get("roleid"), TextUtils.isEmpty(map.get("timestamp"))?System.currentTimeMillis():Long.valueOf(map.get("timestamp")), fromAlbum(map) ? PhotoSource.ALBUM : PhotoSource.CAMERA, TextUtils.isEmpty(map.get("hscale"))? Float.valueOf(1.5f) : Float.valueOf(map.get("hscale")), new ImageBank.Listener() {
             @Override
             public void success(String smallPath, String bigPath) {
                 Log.e(TAG, "****picUploadHead success,smallPath:" + smallPath + ",bigPath:" + bigPath);

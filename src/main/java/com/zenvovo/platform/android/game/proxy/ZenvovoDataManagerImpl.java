@@ -15,7 +15,7 @@ import com.zenvovo.platform.android.game.proxy.data.ParamsContainer;
 public class ZenvovoDataManagerImpl implements IZenvovoDataManager{
 
     private static ZenvovoDataManagerImpl instance;
-    private String TAG = getClass().getSimpleName().toString();
+    private String TAG = getClass().getSimpleName();
     private String GOOGLE = "google";
     /**
      * 获取Singleton的单例。
@@ -66,10 +66,10 @@ public class ZenvovoDataManagerImpl implements IZenvovoDataManager{
     }
 
     @Override
-    public void setDatas(Activity mContext, ZenvovoDataTypes zenvovoDataTypes, ParamsContainer paramsContainer) {
+    public void setDatas(Activity activity, ZenvovoDataTypes zenvovoDataTypes, ParamsContainer paramsContainer) {
         //如果是角色上报
         if (ZenvovoDataTypes.DATA_SERVER_ROLE_INFO == zenvovoDataTypes) {
-            startGameEvent(mContext,paramsContainer);
+            startGameEvent(activity,paramsContainer);
         }
     }
 }
