@@ -5,7 +5,7 @@ import android.content.Context;
 public class PayPageCloseReporter {
     private static PayPageCloseReporter instance = null;
     private Context ctx;
-    public PayPageCloseListener lisenter = null;
+    public PayPageCloseListener listener = null;
 
     private PayPageCloseReporter(Context ctx) {
         this.ctx = ctx;
@@ -23,12 +23,12 @@ public class PayPageCloseReporter {
     }
 
     public void setListener(PayPageCloseListener listener) {
-        this.lisenter = listener;
+        this.listener = listener;
     }
 
     public void report() {
-        if (this.lisenter != null) {
-            this.lisenter.payPageClose();
+        if (this.listener != null) {
+            this.listener.payPageClose();
         }
     }
 }
