@@ -49,9 +49,9 @@ public class ClauseView extends BaseFrameLayout {
 		mContainerLayout.addView(buttonLayout, params);
 		/*设置clause*/
 		LinearLayout contentLayout = new LinearLayout(mContext);
-		FrameLayout.LayoutParams sPrams = new FrameLayout.LayoutParams((int)(mWidth*0.8), FrameLayout.LayoutParams.MATCH_PARENT);
-		sPrams.gravity = Gravity.CENTER_HORIZONTAL;
-		mScrollView.addView(contentLayout, sPrams);
+		FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams((int)(mWidth*0.8), FrameLayout.LayoutParams.MATCH_PARENT);
+		scrollParams.gravity = Gravity.CENTER_HORIZONTAL;
+		mScrollView.addView(contentLayout, scrollParams);
 		mClauseContentView = new TextView(mContext);
 		mClauseContentView.setTextColor(Color.BLACK);
 		mClauseContentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);

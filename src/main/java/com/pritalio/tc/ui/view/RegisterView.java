@@ -129,14 +129,14 @@ public class RegisterView extends LinearLayout {
 
         checkCB = new BaCheckBox(mContext);
         checkCB.setChecked(true);
-        ImageView ok01IV=new ImageView(mContext);
-        ok01IV.setBackgroundResource(BitmapUtil.createDrawable(mContext, "text_agree"));
+        ImageView agreeIV=new ImageView(mContext);
+        agreeIV.setBackgroundResource(BitmapUtil.createDrawable(mContext, "text_agree"));
 
         protocolIV=new ImageView(mContext);
         protocolIV.setBackgroundResource(BitmapUtil.createDrawable(mContext, "btn_service_contract"));
 
-        ImageView ok03IV=new ImageView(mContext);
-        ok03IV.setBackgroundResource(BitmapUtil.createDrawable(mContext, "text_slash"));
+        ImageView slashIV=new ImageView(mContext);
+        slashIV.setBackgroundResource(BitmapUtil.createDrawable(mContext, "text_slash"));
 
         privacyIV=new ImageView(mContext);
         privacyIV.setBackgroundResource(BitmapUtil.createDrawable(mContext, "btn_privacy_contract"));
@@ -159,7 +159,7 @@ public class RegisterView extends LinearLayout {
 
         params1 = new LinearLayout.LayoutParams((int)(75 * resizeRatio),(int)(38 * resizeRatio));
         params1.gravity=Gravity.CENTER_VERTICAL;
-        temp1Layout.addView(ok01IV,params1);
+        temp1Layout.addView(agreeIV,params1);
 
         params1 = new LinearLayout.LayoutParams((int)(162 * resizeRatio),(int)(40 * resizeRatio));
         params1.gravity=Gravity.CENTER_VERTICAL;
@@ -167,7 +167,7 @@ public class RegisterView extends LinearLayout {
 
         params1 = new LinearLayout.LayoutParams((int)(11 * resizeRatio),(int)(34 * resizeRatio));
         params1.gravity=Gravity.CENTER_VERTICAL;
-        temp1Layout.addView(ok03IV,params1);
+        temp1Layout.addView(slashIV,params1);
 
         params1 = new LinearLayout.LayoutParams((int)(162 * resizeRatio),(int)(40 * resizeRatio));
         params1.gravity=Gravity.CENTER_VERTICAL;
