@@ -17,9 +17,9 @@ public class SwitchByMotion {
 
 	private Listener listener;
 	private SensorManager mSensorManager;
-	private long time_zn = -1; // record the time when z lower than threshold
+	private long timeZLow = -1; // record the time when z lower than threshold
 								// first time
-	private long time_zp = -1; // record the time when z higher than threshold
+	private long timeZHigh = -1; // record the time when z higher than threshold
 								// first time
 
 	/***
@@ -51,20 +51,20 @@ public class SwitchByMotion {
 
 			float z = event.values[2];
 
-			if (z < -8 && time_zn == -1)
-				time_zn = System.currentTimeMillis();
-			else if (z > 8 && time_zn != -1)// not to record time_zp before
-											// zn
-				time_zp = System.currentTimeMillis();
+			if (z < -8 && timeZLow == -1)
+				timeZLow = System.currentTimeMillis();
+			else if (z > 8 && timeZLow != -1)// not to record timeZHigh before
+											// timeZLow
+				timeZHigh = System.currentTimeMillis();
 
-			if (time_zn != -1 && time_zp != -1) {
-				if (time_zp - time_zn > 400) {
+			if (timeZLow != -1 && timeZHigh != -1) {
+				if (timeZHigh - timeZLow > 400) {
 					PritalioLogUtil.logD("onSensorChanged, trig on");
 					if (listener != null)
 						listener.trigOn();
 				}
-				time_zn = -1;
-				time_zp = -1;
+				timeZLow = -1;
+				timeZHigh = -1;
 			}
 		}
 	};

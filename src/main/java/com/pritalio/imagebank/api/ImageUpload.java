@@ -21,10 +21,10 @@ public class ImageUpload extends HttpFilesUpload {
 		setParams(param);
 		
 		List<FileInfo> fileInfoList = new ArrayList<FileInfo>();
-		FileInfo fileInfo1 = new FileInfo("imgFile", "small_" + timestamp, smallFilePath);
-		fileInfoList.add(fileInfo1);
-		FileInfo fileInfo2 = new FileInfo("bigFile", "big_" + timestamp, bigFilePath);
-		fileInfoList.add(fileInfo2);
+		FileInfo smallFileInfo = new FileInfo("imgFile", "small_" + timestamp, smallFilePath);
+		fileInfoList.add(smallFileInfo);
+		FileInfo bigFileInfo = new FileInfo("bigFile", "big_" + timestamp, bigFilePath);
+		fileInfoList.add(bigFileInfo);
 		setFileInfoList(fileInfoList);
 		
 		setUrl(ImageBank.getUrlBase() + "img/upload");
